@@ -1,0 +1,35 @@
+package com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Sale_Report;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltano.magenative.b2bseller.R;
+
+/**
+ * Holds view references for one sales report row, looked up once when the row is inflated so
+ * binding does not repeat findViewById. An id absent from the inflated layout leaves its field
+ * null.
+ */
+public class Ced_MultiVendor_Sales_Report_ViewHolder extends RecyclerView.ViewHolder {
+    TextView status,order_id,order_date,products,total_amount,courier_name,tracking_number;
+    RelativeLayout imagebase, outer_wall,sale_item;
+    Context context;
+    public Ced_MultiVendor_Sales_Report_ViewHolder(View itemView, Context context) {
+        super(itemView);
+        status=(TextView)itemView.findViewById(R.id.delivery_status);
+        order_id=(TextView)itemView.findViewById(R.id.order_id);
+        order_date=(TextView)itemView.findViewById(R.id.order_date);
+        products=(TextView)itemView.findViewById(R.id.products);
+        total_amount=(TextView)itemView.findViewById(R.id.total_amount);
+        courier_name=(TextView)itemView.findViewById(R.id.courier_name);
+        tracking_number=(TextView)itemView.findViewById(R.id.tracking_number);
+        imagebase = (RelativeLayout) itemView.findViewById(R.id.imagebase);
+        outer_wall = (RelativeLayout) itemView.findViewById(R.id.outer_wall);
+        sale_item= (RelativeLayout) itemView.findViewById(R.id.sale_item);
+        this.context = context;
+    }
+}
