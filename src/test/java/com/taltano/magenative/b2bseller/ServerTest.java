@@ -1,0 +1,84 @@
+package com.taltano.magenative.b2bseller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorActivities.Ced_MultiVendor_Login;
+import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorSessionSection.Ced_MultiVendor_VendorSessionManagement;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the app's tests: starts the replacement server (once per test JVM) on the port of
+ * R.string.base_url, resets its data before each test, and waits, bounded, for screens' answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    public static final String VENDOR_EMAIL = "vendor@example.com";
+    public static final String VENDOR_PASSWORD = "vendor123";
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        String base = RuntimeEnvironment.getApplication().getString(R.string.base_url);
+        server = StubServer.startOnce(Uri.parse(base).getPort());
+        server.reset();
+    }
+
+    /** Idles the main looper until the condition holds; fails after 15 seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Signs in through the sign-in screen and waits for the session. */
+    protected void signIn(String email, String password) {
+        Ced_MultiVendor_Login login = Robolectric.buildActivity(Ced_MultiVendor_Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        Ced_MultiVendor_VendorSessionManagement session = new Ced_MultiVendor_VendorSessionManagement(login);
+        waitFor("sign-in", session::isLoggedIn);
+    }
+
+    protected void signIn() {
+        signIn(VENDOR_EMAIL, VENDOR_PASSWORD);
+    }
+
+    /** The activity that the given one started last, which must be of the given class, created and shown. */
+    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
