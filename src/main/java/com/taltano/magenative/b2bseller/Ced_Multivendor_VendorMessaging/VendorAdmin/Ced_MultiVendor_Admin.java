@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorFunctionalitySection.Ced_MultiVendor_VendorFunctionalityList;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorMessaging.Recycler_Adapter.Ced_MultiVendor_Admin_Inbox_RecyclerAdapter;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorMessaging.Recycler_Adapter.Ced_MultiVendor_Admin_Sent_RecyclerAdapter;
-import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorMessaging.Recycler_Adapter.Ced_MultiVendor_Customer_Sent_RecyclerAdapter;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorNavigationDrawerSection.Activity.Ced_MultiVendor_NavigationActivity;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorNetworkErrorHandling.Ced_MultiVendor_ConnectionDetector;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorNetworkErrorHandling.Ced_MultiVendor_NoInternetconnection;
@@ -550,7 +549,7 @@ public class Ced_MultiVendor_Admin extends Ced_MultiVendor_NavigationActivity {
                 }
                 // A new adapter and layout manager are set on every page, over the same growing
                 // Sent_messages list.
-                Ced_MultiVendor_Customer_Sent_RecyclerAdapter sentadapter = new Ced_MultiVendor_Customer_Sent_RecyclerAdapter(this, Sent_messages);
+                Ced_MultiVendor_Admin_Sent_RecyclerAdapter sentadapter = new Ced_MultiVendor_Admin_Sent_RecyclerAdapter(this, Sent_messages);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
                 recyclerView_vendorsent.setLayoutManager(linearLayoutManager);
                 recyclerView_vendorsent.setAdapter(sentadapter);

@@ -110,6 +110,8 @@ public class Ced_MultiVendor_Customer extends Ced_MultiVendor_NavigationActivity
         // from any tab.
         compose_Hashmap.put("vendor_id",session.getVendorid());
         compose_Hashmap.put("hashkey",getResources().getString(R.string.header));
+        // A reply from the message view names the customer to write to.
+        if (getIntent().getStringExtra("customer_id") != null) customer_id = getIntent().getStringExtra("customer_id");
         // Without a connection the layout is never inflated and no listener is set. The view
         // fields stay null and the user is sent to the no-connection screen instead.
         if (connectionDetector.isConnectingToInternet()) {
@@ -524,6 +526,7 @@ public class Ced_MultiVendor_Customer extends Ced_MultiVendor_NavigationActivity
                 for (int i = 0; i < Sent_message.length(); i++) {
                     JSONObject middleobj = Sent_message.getJSONObject(i);
                     HashMap<String, String> sent_message_hashmap = new HashMap<>();
+                    sent_message_hashmap.put("sid", middleobj.getString("id"));
                     sent_message_hashmap.put("ssubject", middleobj.getString("subject"));
                     sent_message_hashmap.put("smessage", middleobj.getString("message"));
                     sent_message_hashmap.put("srecievername", middleobj.getString("receiver_name"));

@@ -63,6 +63,8 @@ public class Ced_MultiVendor_NavigationActivity extends AppCompatActivity {
         // reports
 
         // messaging
+        drawerEntry("Admin messages", com.taltano.magenative.b2bseller.Ced_Multivendor_VendorMessaging.VendorAdmin.Ced_MultiVendor_Admin.class);
+        drawerEntry("Customer messages", com.taltano.magenative.b2bseller.Ced_Multivendor_VendorMessaging.VendorCustomer.Ced_MultiVendor_Customer.class);
 
         // followers and brands
 
