@@ -128,8 +128,9 @@ public class AddNewTableRateActivity extends Ced_MultiVendor_NavigationActivity 
                 for (int j = 0; j < jsonarray_value.length(); j++) {
                     JSONObject json_delivery_value = jsonarray_value.getJSONObject(j);
                     arrayList_delivery.add(json_delivery_value.getString("label"));
-                    spinner.setTag(json_delivery_value.getString("value"));
                 }
+                // The options go in the tag, so the save can send the value of the picked one.
+                spinner.setTag(jsonarray_value);
                 ArrayAdapter arrayAdapter_delivery = new ArrayAdapter(this, R.layout.simple_list_item_1, arrayList_delivery);
                 spinner.setAdapter(arrayAdapter_delivery);
                 parent_view.addView(view);
@@ -231,7 +232,7 @@ public class AddNewTableRateActivity extends Ced_MultiVendor_NavigationActivity 
                         Spinner spinner = (Spinner) linearLayout.getChildAt(2);
                         save_param = new JSONObject();
                         try {
-                            save_param.put(viewtypetxt.getTag().toString(), spinner.getTag().toString());
+                            save_param.put(viewtypetxt.getTag().toString(), ((JSONArray) spinner.getTag()).getJSONObject(spinner.getSelectedItemPosition()).getString("value"));
                             post_array_value.put(save_param);
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -177,11 +177,9 @@ public class TableRateListing  extends Ced_MultiVendor_NavigationActivity implem
                         JSONObject new_jsonobject = jsonArray1.getJSONObject(i);
                         // The row is appended to the shared list, so earlier pages stay in place.
                         jsonArray.put(new_jsonobject);
-                        rateListingAdapter = new RateListingAdapter(TableRateListing.this,jsonArray);
-                        rate_listing.setAdapter(rateListingAdapter);
+                        // The adapter holds jsonArray and keeps its bottom-reached listener, so
+                        // it is only told of the new row.
                         rateListingAdapter.notifyDataSetChanged();
-                        // Setting a new adapter resets the scroll, so the list is moved back to
-                        // the row that triggered the load.
                         rate_listing.smoothScrollToPosition(position);
                         // Only reached when the page has rows. An empty successful page leaves
                         // isMore false and ends paging.

@@ -71,6 +71,10 @@ public class Ced_MultiVendor_NavigationActivity extends AppCompatActivity {
         // quotations
 
         // table rates, loan documents, invoice requests, guide
+        drawerEntry("Table rates", com.taltano.magenative.b2bseller.tablerate_module.TableRateListing.class);
+        drawerEntry("Loan documents", com.taltano.magenative.b2bseller.loan_document_section.Loan_Document_Listing.class);
+        drawerEntry("Invoice requests", com.taltano.magenative.b2bseller.invoice_request.Invoice_Request_Listing.class);
+        drawerEntry("Guide", com.taltano.magenative.b2bseller.why_republichub.GuideTutorial.class);
 
         drawerEntry(getString(R.string.logout), null);
     }
