@@ -1,0 +1,152 @@
+package com.taltano.magenative.b2bseller.tablerate_module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorNavigationDrawerSection.Activity.Ced_MultiVendor_NavigationActivity;
+import com.taltano.magenative.b2bseller.R;
+import com.taltano.magenative.b2bseller.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class TableRatesTest extends ServerTest {
+
+    private TableRateListing openList() {
+        signIn();
+        TableRateListing list = Robolectric.buildActivity(TableRateListing.class).setup().get();
+        waitFor("the rates", () -> count(list) > 0);
+        return list;
+    }
+
+    private static int count(TableRateListing list) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) list.findViewById(R.id.rate_listing)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** Lays the list out with the given row bound and returns that row. */
+    private static View row(TableRateListing list, int position) {
+        RecyclerView recycler = list.findViewById(R.id.rate_listing);
+        recycler.scrollToPosition(position);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 800);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static View field(AddNewTableRateActivity form, int row) {
+        return ((LinearLayout) ((LinearLayout) form.findViewById(R.id.parent_view)).getChildAt(row)).getChildAt(row == 0 ? 2 : 4);
+    }
+
+    private AddNewTableRateActivity openForm(TableRateListing list, View click) {
+        click.performClick();
+        AddNewTableRateActivity form = follow(list, AddNewTableRateActivity.class);
+        waitFor("the form", () -> ((LinearLayout) form.findViewById(R.id.parent_view)).getChildCount() == 5);
+        return form;
+    }
+
+    @Test
+    public void theDrawerOpensTheVendorsRatesNewestFirstAndEveryPageLoads() {
+        signIn();
+        Ced_MultiVendor_NavigationActivity home = Robolectric.buildActivity(Ced_MultiVendor_NavigationActivity.class).setup().get();
+        ListView drawer = home.findViewById(R.id.drawer_list);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if ("Table rates".equals(drawer.getItemAtPosition(i))) drawer.performItemClick(null, i, i);
+        }
+        TableRateListing list = follow(home, TableRateListing.class);
+        waitFor("page 1", () -> count(list) == 10);
+        assertEquals("25", text(row(list, 0), R.id.id_txt));
+        assertEquals("FR", text(row(list, 0), R.id.country_id));
+
+        row(list, 9);
+        waitFor("page 2", () -> count(list) == 20);
+        row(list, 19);
+        waitFor("page 3", () -> count(list) == 25);
+        // only vendor 1's rates (ids 1 to 25; vendor 2's are 26 to 29)
+        assertEquals("1", text(row(list, 24), R.id.id_txt));
+    }
+
+    @Test
+    public void theFilterDialogOpensAFilteredList() {
+        TableRateListing list = openList();
+        list.findViewById(R.id.filter_icon).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.country_id)).setText("DE");
+        ((EditText) dialog.findViewById(R.id.condition_name)).setText("weight");
+        dialog.findViewById(R.id.apply_filter).performClick();
+
+        TableRateListing filtered = follow(list, TableRateListing.class);
+        waitFor("the filtered rates", () -> count(filtered) == 2);
+        assertEquals("19", text(row(filtered, 0), R.id.id_txt));
+        assertEquals("4", text(row(filtered, 1), R.id.id_txt));
+        assertEquals("package_weight", text(row(filtered, 1), R.id.condition_name));
+    }
+
+    @Test
+    public void aNewRateIsSavedWithThePickedCountryAndShowsInTheList() {
+        TableRateListing list = openList();
+        AddNewTableRateActivity form = openForm(list, list.findViewById(R.id.addnew_rate));
+        assertEquals(View.GONE, form.findViewById(R.id.but_edit).getVisibility());
+        ((Spinner) field(form, 0)).setSelection(2);
+        ((EditText) field(form, 1)).setText("E1 6AN");
+        ((EditText) field(form, 2)).setText("package_weight");
+        ((EditText) field(form, 3)).setText("7");
+
+        form.findViewById(R.id.but_save).performClick();
+        waitFor("the refusal", () -> "Price is required.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+
+        ((EditText) field(form, 4)).setText("12.5");
+        form.findViewById(R.id.but_save).performClick();
+        waitFor("the save", form::isFinishing);
+        waitFor("the reload", () -> "30".equals(text(row(list, 0), R.id.id_txt)));
+        View saved = row(list, 0);
+        assertEquals("GB", text(saved, R.id.country_id));
+        assertEquals("E1 6AN", text(saved, R.id.zip_code));
+        assertEquals("12.50", text(saved, R.id.price_txt));
+    }
+
+    @Test
+    public void editingARateKeepsItsCountryAndSavesTheChange() {
+        TableRateListing list = openList();
+        AddNewTableRateActivity form = openForm(list, row(list, 0).findViewById(R.id.table_rate_card));
+        assertEquals(View.GONE, form.findViewById(R.id.but_save).getVisibility());
+        assertEquals("France", ((Spinner) field(form, 0)).getSelectedItem());
+        assertEquals("70.00", ((EditText) field(form, 4)).getText().toString());
+
+        ((EditText) field(form, 4)).setText("99.99");
+        form.findViewById(R.id.but_edit).performClick();
+        waitFor("the save", form::isFinishing);
+        waitFor("the reload", () -> "99.99".equals(text(row(list, 0), R.id.price_txt)));
+        assertEquals("25", text(row(list, 0), R.id.id_txt));
+        assertEquals("FR", text(row(list, 0), R.id.country_id));
+        assertEquals(10, count(list));
+    }
+
+    @Test
+    public void deletingARateRemovesItFromTheList() {
+        TableRateListing list = openList();
+        AddNewTableRateActivity form = openForm(list, row(list, 0).findViewById(R.id.table_rate_card));
+        assertTrue(form.findViewById(R.id.but_delete).isShown());
+        form.findViewById(R.id.but_delete).performClick();
+        waitFor("the delete", form::isFinishing);
+        waitFor("the reload", () -> "24".equals(text(row(list, 0), R.id.id_txt)));
+    }
+}
