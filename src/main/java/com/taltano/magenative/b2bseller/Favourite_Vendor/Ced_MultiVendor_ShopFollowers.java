@@ -42,7 +42,8 @@ public class Ced_MultiVendor_ShopFollowers extends Ced_MultiVendor_NavigationAct
     ImageView filter_button;
     /**
      * Filled and emptied by the FollowersList_adapter checkbox listeners with row ids stored as
-     * strings. The email and delete actions send them as integers.
+     * strings, and emptied when new rows (shown unticked) replace the list. The email and delete
+     * actions send them as integers.
      */
     public ArrayList selectedsellers = new ArrayList();
     /**
@@ -53,7 +54,7 @@ public class Ced_MultiVendor_ShopFollowers extends Ced_MultiVendor_NavigationAct
     Ced_MultiVendor_VendorSessionManagement session;
     /**
      * Cleared just before a scroll-triggered request, so repeated scroll-state changes at the
-     * bottom cannot fire the same page request twice.
+     * bottom cannot fire the same page request twice; set again when a page with rows arrives.
      */
     Boolean pagecanload = true;
     /**
@@ -314,6 +315,8 @@ public class Ced_MultiVendor_ShopFollowers extends Ced_MultiVendor_NavigationAct
                             // processFinish.
                             if (object.getJSONArray("seller_followers").length() > 0) {
                                 msg.setVisibility(View.GONE);
+                                selectedsellers.clear();
+                                pagecanload = true;
                                 FollowersList_adapter adapter = new FollowersList_adapter(Ced_MultiVendor_ShopFollowers.this, object.getJSONArray("seller_followers"));
                                 Ced_MultiVendor_ShopFollowers.this.followers_recycler.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();

@@ -65,6 +65,9 @@ public class Ced_MultiVendor_NavigationActivity extends AppCompatActivity {
         // messaging
 
         // followers and brands
+        drawerEntry("Shop followers", com.taltano.magenative.b2bseller.Favourite_Vendor.Ced_MultiVendor_ShopFollowers.class);
+        drawerEntry("E-mail followers", com.taltano.magenative.b2bseller.Favourite_Vendor.Ced_MultiVendor_VendorEmailMessage.class);
+        drawerEntry("Brands", com.taltano.magenative.b2bseller.Ced_Multivendor_Dashboard_Enhancements.BrandSection.Ced_Multivendor_Brand_Listing.class);
 
         // sub-vendors
 
