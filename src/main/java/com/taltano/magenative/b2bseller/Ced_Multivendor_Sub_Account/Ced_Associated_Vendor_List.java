@@ -382,6 +382,7 @@ public class Ced_Associated_Vendor_List extends Ced_MultiVendor_NavigationActivi
                                                                                            load = false;
                                                                                        } else {
                                                                                            scrolldata();
+                                                                                           load = true;
                                                                                        }
                                                                                    }
                                                                                };

@@ -339,7 +339,7 @@ public class Ced_SubVendor_Permission extends Ced_MultiVendor_NavigationActivity
             while (listIterator1.hasNext()) {
                 String sub_cat = listIterator1.next();
                 final String subcatnames[] = sub_cat.split("#");
-                if (!subcatnames[1].equals("children")) {
+                if (!sub_cat.equals("NO" + "#" + "subcategories")) {
                     LinearLayout linearLayout2 = new LinearLayout(this);
                     linearLayout2.setOrientation(LinearLayout.VERTICAL);
 

@@ -67,6 +67,8 @@ public class Ced_MultiVendor_NavigationActivity extends AppCompatActivity {
         // followers and brands
 
         // sub-vendors
+        drawerEntry("Sub-vendors", com.taltano.magenative.b2bseller.Ced_Multivendor_Sub_Account.Ced_Associated_Vendor_List.class);
+        drawerEntry("Sub-vendor profile", com.taltano.magenative.b2bseller.Ced_Multivendor_Sub_Account.Ced_Sub_Vendor_profile.class);
 
         // quotations
 
