@@ -63,6 +63,7 @@ public class SubAccountTest extends ServerTest {
         return rows.getAdapter() == null ? 0 : rows.getAdapter().getCount();
     }
 
+    /** Shows the last row; the layout runs the list's scroll listener. */
     private static void toBottom(ListView rows) {
         rows.setSelection(rows.getAdapter().getCount() - 1);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -74,7 +75,7 @@ public class SubAccountTest extends ServerTest {
         signInAs(VENDOR_EMAIL, VENDOR_PASSWORD);
         Ced_Associated_Vendor_List list = fromDrawer("Sub-vendors", Ced_Associated_Vendor_List.class);
         waitFor("page 1", () -> count(list) == 10);
-        assertEquals("You have 25 sub-vendors", ((TextView) list.findViewById(R.id.MultiVendor_Count_total)).getText().toString());
+        assertEquals("You have 25 sub-vendors", text(list, R.id.MultiVendor_Count_total));
         toBottom(rows(list));
         waitFor("page 2", () -> count(list) == 20);
         toBottom(rows(list));
