@@ -72,6 +72,8 @@ public class Ced_MultiVendor_NavigationActivity extends AppCompatActivity {
         drawerEntry("Brands", com.taltano.magenative.b2bseller.Ced_Multivendor_Dashboard_Enhancements.BrandSection.Ced_Multivendor_Brand_Listing.class);
 
         // sub-vendors
+        drawerEntry("Sub-vendors", com.taltano.magenative.b2bseller.Ced_Multivendor_Sub_Account.Ced_Associated_Vendor_List.class);
+        drawerEntry("Sub-vendor profile", com.taltano.magenative.b2bseller.Ced_Multivendor_Sub_Account.Ced_Sub_Vendor_profile.class);
 
         // quotations
 
