@@ -155,7 +155,6 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
             track_number_s = getIntent().getStringExtra("track_number");
             from_s = getIntent().getStringExtra("from");
             to_s = getIntent().getStringExtra("to");
-            list_products_views();
 
 
         }
@@ -263,7 +262,7 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
                         MultiVendor_edt_end_date.setText(filer.getJSONObject("end_date").getString("to"));
 
                         if( value.contains(filer.getString("status"))){
-                            delivery_status_edt.setSelection(value.indexOf(filer.getString("status")));
+                            delivery_status_edt.setSelection(value.indexOf(filer.getString("status")) + 1);
 
                         }
                     } catch (JSONException e) {

@@ -61,6 +61,13 @@ public class Ced_MultiVendor_NavigationActivity extends AppCompatActivity {
 
     private void addDrawerEntries() {
         // reports
+        drawerEntry("Out of stock", com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Out_of_Stock.Ced_MultiVendor_Out_Of_Stock_Products.class);
+        drawerEntry("Return report", com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Retun_Report.Ced_MultiVendor_Return_Report_Products.class);
+        drawerEntry("Payment report", com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Payment_Report.Ced_MultiVendor_Payment_Report.class);
+        drawerEntry("Product views", com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Product_Views.Ced_MultiVendor_Product_View_Products.class);
+        drawerEntry("Sales report", com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Sale_Report.Ced_MultiVendor_Product_Sales_Report.class);
+        drawerEntry("Sold products", com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Sold_Product.Ced_MultiVendor_Sold_Product.class);
+        drawerEntry("Manage products", com.taltano.magenative.b2bseller.Ced_Multivendor_VendorManageProductsSection.Ced_MultiVendor_ManageProducts.class);
 
         // messaging
 
