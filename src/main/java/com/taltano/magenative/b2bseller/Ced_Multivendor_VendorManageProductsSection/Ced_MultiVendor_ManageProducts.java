@@ -52,8 +52,8 @@ public class Ced_MultiVendor_ManageProducts extends Ced_MultiVendor_NavigationAc
                     JSONArray rows = data.getJSONArray("products");
                     for (int i = 0; i < rows.length(); i++) {
                         JSONObject row = rows.getJSONObject(i);
-                        products.add(row.getString("name") + "\n" + row.getString("sku") + " · "
-                                + row.getString("type") + " · " + getString(R.string.qty_label) + " " + row.getString("qty"));
+                        products.add(row.getString("name") + "\n" + row.getString("sku") + ", "
+                                + row.getString("type") + ", " + getString(R.string.qty_label) + " " + row.getString("qty"));
                     }
                     title_bar.setText(getString(R.string.manage_products) + " (" + rows.length() + ")");
                     adapter.notifyDataSetChanged();
