@@ -121,15 +121,21 @@ public class ReportsTest extends ServerTest {
         scrollToEnd(report, 16);
         assertEquals("Product Sales (16)", title(report));
 
-        Activity filtered = applyFilter(report, Ced_MultiVendor_Product_Sales_Report.class, dialog -> {
+        Activity total = applyFilter(report, Ced_MultiVendor_Product_Sales_Report.class, dialog -> {
             Spinner status = dialog.findViewById(R.id.delivery_status_edt);
             List<String> entries = new ArrayList<>();
             for (int i = 0; i < status.getCount(); i++) entries.add(status.getItemAtPosition(i).toString());
             assertEquals(Arrays.asList(RuntimeEnvironment.getApplication().getString(R.string.select_txt),
                     "Pending", "Processing", "Shipped", "Delivered", "Canceled"), entries);
-            status.setSelection(3);
+            ((EditText) dialog.findViewById(R.id.seling_pric_edt)).setText("100");
         });
-        // page 1 is asked for once, so each row shows once
+        // page 1 is asked for once, with the vendor, so a filtered report still pages
+        waitForRows(total, 10);
+        scrollToEnd(total, 14);
+        assertEquals("Product Sales (14)", title(total));
+
+        Activity filtered = applyFilter(total, Ced_MultiVendor_Product_Sales_Report.class,
+                dialog -> ((Spinner) dialog.findViewById(R.id.delivery_status_edt)).setSelection(3));
         waitForRows(filtered, 3);
         assertEquals(Arrays.asList("100003", "100008", "100013"), column(filtered, R.id.order_id));
         assertEquals("Product Sales (3)", title(filtered));
