@@ -69,6 +69,9 @@ public class Ced_MultiVendor_NavigationActivity extends AppCompatActivity {
         // sub-vendors
 
         // quotations
+        drawerEntry("Quotations", com.taltano.magenative.b2bseller.mvp_PO_AddOn.Quotation_List.MVP_QuotationList.class);
+        drawerEntry("Assigned quotations", com.taltano.magenative.b2bseller.mvp_PO_AddOn.Assigned_Quotation.MVP_AssignedQuotationList.class);
+        drawerEntry("Assigned categories", com.taltano.magenative.b2bseller.mvp_PO_AddOn.Assigned_Categories.MVP_AssignedCategories.class);
 
         // table rates, loan documents, invoice requests, guide
 

@@ -357,9 +357,9 @@ public class MVP_QuotationList extends Ced_MultiVendor_NavigationActivity {
                             firstcall = false;
                             JSONArray json = json_vendor_data.getJSONArray("quote_list");
                             if (layoutManager.getItemCount() == 0) {
-                                String title = getResources().getString(R.string.quotationlist) + " (" + json.length() + ")";
+                                title_bar.setText(getResources().getString(R.string.quotationlist) + " (" + json.length() + ")");
                             } else {
-                                String title = getResources().getString(R.string.quotationlist) + " (" + layoutManager.getItemCount() + ")";
+                                title_bar.setText(getResources().getString(R.string.quotationlist) + " (" + layoutManager.getItemCount() + ")");
 
                             }
 
