@@ -12,9 +12,11 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -180,7 +182,7 @@ public class QuotationsApi {
             JsonArray ids = new JsonArray();
             try {
                 // "categories" is the text of an object: {"0":"12","1":"7"}
-                for (java.util.Map.Entry<String, JsonElement> e : JsonParser.parseString(text(request.params, "categories")).getAsJsonObject().entrySet()) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text(request.params, "categories")).getAsJsonObject().entrySet()) {
                     String id = e.getValue().getAsString();
                     if (!known.contains(id)) return answer(false, "Unknown category " + id + ".");
                     if (!ids.contains(e.getValue())) ids.add(id);
@@ -191,6 +193,62 @@ public class QuotationsApi {
             if (ids.size() == 0) return answer(false, "Select some categories.");
             assignedCategories.add(request.param("vendor_id"), ids);
             return answer(true, "The categories have been saved.");
+        });
+
+        // the older views: form fields, answers under "data"; a quotation by request_id, an assigned one by id
+        server.on("vpoapi/quotations/savequote", request -> {
+            JsonObject q = quotation(quotations, request.params);
+            if (q != null) {
+                q.addProperty("vendor_quantity", text(request.params, "vendor_quantity"));
+                q.addProperty("vendor_price", text(request.params, "vendor_price"));
+                return data(true, "Your quotation has been saved.");
+            }
+            return assignedQuotation(server, assigned, request) == null ? data(false, "This quotation does not exist.")
+                    : data(true, "The assigned quotation has been saved.");
+        });
+
+        server.on("vpoapi/quotations/deletequote", request -> {
+            JsonObject q = request.param("request_id") != null ? quotation(quotations, request.params) : assignedQuotation(server, assigned, request);
+            if (q == null) return data(false, "This quotation does not exist.");
+            (quotations.contains(q) ? quotations : assigned).remove(q);
+            return data(true, "The quotation has been deleted.");
+        });
+
+        server.on("vpoapi/assign/view", request -> {
+            JsonObject a = assignedQuotation(server, assigned, request);
+            if (a == null) return data(false, "This assigned quotation does not exist.");
+            JsonObject answer = data(true, null);
+            JsonObject sections = answer.getAsJsonObject("data");
+            String name = "assigned-" + text(a, "request_id");
+            JsonObject detail = new JsonObject();
+            detail.add("product_name", a.get("product_name"));
+            detail.add("qty", a.get("proposed_qty"));
+            detail.add("price", a.get("preferred_price_per_qty"));
+            detail.addProperty("store_url", server.url("vendor-shop/" + text(a, "vendor_id")));
+            detail.addProperty("item_url", server.url("vendor-shop/" + text(a, "vendor_id") + "/quote/" + text(a, "request_id")));
+            detail.add("customer_name", a.get("customer_name"));
+            detail.add("customer_email", a.get("customer_email"));
+            if (a.get("document").getAsBoolean()) detail.addProperty("document", server.url(FILES + name + ".pdf"));
+            detail.add("image", images(server, name, a.get("images").getAsInt()));
+            sections.add("quotations_details", detail);
+            // each further section only when the quotation has it
+            if (a.has("negotiation")) sections.add("negotation_details", a.get("negotiation"));
+            if (a.has("chat") && a.getAsJsonArray("chat").size() > 0) sections.add("chat_details", a.get("chat"));
+            if (a.has("invoice")) sections.add("invoice_details", a.get("invoice"));
+            if (a.has("product")) {
+                JsonObject product = a.getAsJsonObject("product").deepCopy();
+                product.addProperty("product_url", server.url("vendor-shop/" + text(a, "vendor_id") + "/product/" + text(product, "product_url")));
+                sections.add("product_details", product);
+            }
+            return answer;
+        });
+
+        server.on("vpoapi/assign/disapprove", request -> {
+            JsonObject a = assignedQuotation(server, assigned, request);
+            if (a == null) return data(false, "This assigned quotation does not exist.");
+            if (text(a, "status").equals("disapproved")) return data(false, "This quotation is already disapproved.");
+            a.addProperty("status", "disapproved");
+            return data(true, "The quotation has been disapproved.");
         });
 
         // the pages, files and pictures the quotations link to
@@ -233,6 +291,24 @@ public class QuotationsApi {
         return answer;
     }
 
+    /** {"data":{"success":…, "message":…}}, as the older views read it. */
+    static JsonObject data(boolean success, String message) {
+        JsonObject answer = answer(success, message);
+        answer.add("data", answer.remove("vendor_data"));
+        return answer;
+    }
+
+    /** The requesting vendor's assigned quotation named by id, when the hashkey is the vendor's; else null. */
+    static JsonObject assignedQuotation(StubServer server, JsonArray assigned, StubServer.Request request) {
+        JsonObject vendor = server.vendor(request);
+        if (vendor == null || !text(vendor, "hashkey").equals(request.param("hashkey"))) return null;
+        for (JsonElement e : assigned) {
+            JsonObject a = e.getAsJsonObject();
+            if (mine(a, request) && text(a, "id").equals(request.param("id"))) return a;
+        }
+        return null;
+    }
+
     static JsonObject listAnswer(List<JsonObject> rows, StubServer.Request request, String key, JsonArray statuses, String what) {
         int page = StubServer.number(request.param("page"), 1);
         List<JsonObject> shown = StubServer.page(rows, page, PAGE_SIZE);
@@ -261,7 +337,7 @@ public class QuotationsApi {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    static String text(java.util.Map<String, String> params, String key) {
+    static String text(Map<String, String> params, String key) {
         return params.get(key) == null ? "" : params.get(key);
     }
 
@@ -304,7 +380,7 @@ public class QuotationsApi {
     }
 
     /** The requesting vendor's quotation that the fields name (vendor_id, request_id), or null. */
-    static JsonObject quotation(JsonArray quotations, java.util.Map<String, String> fields) {
+    static JsonObject quotation(JsonArray quotations, Map<String, String> fields) {
         for (JsonElement e : quotations) {
             JsonObject q = e.getAsJsonObject();
             if (text(q, "vendor_id").equals(fields.get("vendor_id")) && text(q, "request_id").equals(fields.get("request_id"))) return q;
@@ -316,9 +392,9 @@ public class QuotationsApi {
      * The fields of a body that is a JSON object or, as one quotation view sends it, the text of a
      * Java map: {vendor_id=1, request_id=1001}.
      */
-    static java.util.Map<String, String> mapBody(StubServer.Request request) {
+    static Map<String, String> mapBody(StubServer.Request request) {
         if (request.json != null) return request.params;
-        java.util.Map<String, String> fields = new java.util.HashMap<>(request.params);
+        Map<String, String> fields = new HashMap<>(request.params);
         String body = request.body.trim();
         if (body.startsWith("{") && body.endsWith("}")) {
             for (String pair : body.substring(1, body.length() - 1).split(",")) {

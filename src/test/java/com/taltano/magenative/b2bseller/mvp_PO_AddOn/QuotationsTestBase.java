@@ -32,6 +32,15 @@ public abstract class QuotationsTestBase extends ServerTest {
         return null;
     }
 
+    /** Waits until the screen has started the given one (an answer arrived), then builds it. */
+    protected <T extends Activity> T awaitStart(Activity from, Class<T> screen) {
+        waitFor(screen.getSimpleName(), () -> {
+            android.content.Intent next = org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(screen.getName());
+        });
+        return follow(from, screen);
+    }
+
     /** Lays the view out at phone size (height as given, or as tall as it wants with 0). */
     protected static void layout(View view, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
