@@ -83,6 +83,9 @@ public class Ced_MultiVendor_NavigationActivity extends AppCompatActivity {
         drawerEntry("Sub-vendor profile", com.taltano.magenative.b2bseller.Ced_Multivendor_Sub_Account.Ced_Sub_Vendor_profile.class);
 
         // quotations
+        drawerEntry("Quotations", com.taltano.magenative.b2bseller.mvp_PO_AddOn.Quotation_List.MVP_QuotationList.class);
+        drawerEntry("Assigned quotations", com.taltano.magenative.b2bseller.mvp_PO_AddOn.Assigned_Quotation.MVP_AssignedQuotationList.class);
+        drawerEntry("Assigned categories", com.taltano.magenative.b2bseller.mvp_PO_AddOn.Assigned_Categories.MVP_AssignedCategories.class);
 
         // table rates, loan documents, invoice requests, guide
         drawerEntry("Table rates", com.taltano.magenative.b2bseller.tablerate_module.TableRateListing.class);
