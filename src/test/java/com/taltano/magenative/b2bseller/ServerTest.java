@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorActivities.Ced_MultiVendor_Login;
+import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorNavigationDrawerSection.Activity.Ced_MultiVendor_NavigationActivity;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorSessionSection.Ced_MultiVendor_VendorSessionManagement;
 
 import org.junit.Before;
@@ -68,10 +70,34 @@ public abstract class ServerTest {
         login.findViewById(R.id.login_button).performClick();
         Ced_MultiVendor_VendorSessionManagement session = new Ced_MultiVendor_VendorSessionManagement(login);
         waitFor("sign-in", session::isLoggedIn);
+        // The home screen's start is queued; drop it, so that follow() sees the next screen started.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // started screens are handed back last first
+        }
     }
 
     protected void signIn() {
         signIn(VENDOR_EMAIL, VENDOR_PASSWORD);
+    }
+
+    /** Opens the home screen and taps the drawer entry with the given title. */
+    protected Ced_MultiVendor_NavigationActivity tapDrawerEntry(String title) {
+        Ced_MultiVendor_NavigationActivity home = Robolectric.buildActivity(Ced_MultiVendor_NavigationActivity.class).setup().get();
+        ListView drawer = home.findViewById(R.id.drawer_list);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if (title.equals(drawer.getItemAtPosition(i))) {
+                drawer.performItemClick(null, i, i);
+                return home;
+            }
+        }
+        fail("no drawer entry " + title);
+        return null;
+    }
+
+    /** Signs vendor 1 in and opens the screen of the drawer entry with the given title. */
+    protected <T extends Activity> T openFromDrawer(String title, Class<T> screen) {
+        signIn();
+        return follow(tapDrawerEntry(title), screen);
     }
 
     /** The activity that the given one started last, which must be of the given class, created and shown. */

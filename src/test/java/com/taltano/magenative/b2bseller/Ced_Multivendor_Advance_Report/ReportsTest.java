@@ -22,12 +22,10 @@ import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Retun_Rep
 import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Sale_Report.Ced_MultiVendor_Product_Sales_Report;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Sold_Product.Ced_MultiVendor_Sold_Product;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorManageProductsSection.Ced_MultiVendor_ManageProducts;
-import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorNavigationDrawerSection.Activity.Ced_MultiVendor_NavigationActivity;
 import com.taltano.magenative.b2bseller.R;
 import com.taltano.magenative.b2bseller.ServerTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -165,19 +163,6 @@ public class ReportsTest extends ServerTest {
         waitFor("the products", () -> products.getCount() == 24);
         assertEquals("Manage Products (24)", title(manage));
         assertEquals("Oak Desk\nAB-001, simple, Qty 0", products.getItemAtPosition(0));
-    }
-
-    private <T extends Activity> T openFromDrawer(String entry, Class<T> screen) {
-        signIn();
-        Ced_MultiVendor_NavigationActivity home = Robolectric.buildActivity(Ced_MultiVendor_NavigationActivity.class).setup().get();
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if (entry.equals(drawer.getItemAtPosition(i))) {
-                drawer.performItemClick(null, i, i);
-                return follow(home, screen);
-            }
-        }
-        throw new AssertionError("no drawer entry " + entry);
     }
 
     /** Opens the screen's filter dialog, fills it and applies it; the screen relaunched with the filter. */

@@ -17,13 +17,11 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorNavigationDrawerSection.Activity.Ced_MultiVendor_NavigationActivity;
 import com.taltano.magenative.b2bseller.R;
 import com.taltano.magenative.b2bseller.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,22 +34,9 @@ import com.google.gson.JsonObject;
 
 public class SubAccountTest extends ServerTest {
 
-    /** Signs in and drops the home screen's start that the sign-in queued. */
-    private void signInAs(String email, String password) {
-        signIn(email, password);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // started activities are kept last first
-        }
-    }
-
     /** Opens a screen from the home screen's drawer by its title. */
     private <T extends Activity> T fromDrawer(String title, Class<T> screen) {
-        Ced_MultiVendor_NavigationActivity home = Robolectric.buildActivity(Ced_MultiVendor_NavigationActivity.class).setup().get();
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if (title.equals(drawer.getItemAtPosition(i))) drawer.performItemClick(null, i, i);
-        }
-        return follow(home, screen);
+        return follow(tapDrawerEntry(title), screen);
     }
 
     private static ListView rows(Activity list) {
@@ -72,7 +57,7 @@ public class SubAccountTest extends ServerTest {
 
     @Test
     public void theListCountsAndPagesToTheEnd() {
-        signInAs(VENDOR_EMAIL, VENDOR_PASSWORD);
+        signIn(VENDOR_EMAIL, VENDOR_PASSWORD);
         Ced_Associated_Vendor_List list = fromDrawer("Sub-vendors", Ced_Associated_Vendor_List.class);
         waitFor("page 1", () -> count(list) == 10);
         assertEquals("You have 25 sub-vendors", text(list, R.id.MultiVendor_Count_total));
@@ -107,7 +92,7 @@ public class SubAccountTest extends ServerTest {
     }
 
     private Ced_Associated_Vendor_List openList() {
-        signInAs(VENDOR_EMAIL, VENDOR_PASSWORD);
+        signIn(VENDOR_EMAIL, VENDOR_PASSWORD);
         Ced_Associated_Vendor_List list = Robolectric.buildActivity(Ced_Associated_Vendor_List.class).setup().get();
         waitFor("the list", () -> count(list) > 0);
         return list;
@@ -239,7 +224,7 @@ public class SubAccountTest extends ServerTest {
 
     @Test
     public void theProfileShowsTheSignedInSubVendorAndSavesNewNames() {
-        signInAs("sam.sub@example.com", "sub123");
+        signIn("sam.sub@example.com", "sub123");
         Ced_Sub_Vendor_profile profile = fromDrawer("Sub-vendor profile", Ced_Sub_Vendor_profile.class);
         waitFor("the profile", () -> text(profile, R.id.MultiVendor_Name).length() > 0);
         assertEquals("Sub", text(profile, R.id.MultiVendor_LastName));

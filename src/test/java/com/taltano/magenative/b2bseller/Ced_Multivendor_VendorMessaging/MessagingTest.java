@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorMessaging.VendorAd
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorMessaging.VendorAdmin.Ced_MultiVendor_Admin_MessageView;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorMessaging.VendorCustomer.Ced_MultiVendor_Customer;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorMessaging.VendorCustomer.Ced_MultiVendor_Customer_MessageView;
-import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorNavigationDrawerSection.Activity.Ced_MultiVendor_NavigationActivity;
 import com.taltano.magenative.b2bseller.R;
 import com.taltano.magenative.b2bseller.ServerTest;
 
@@ -184,12 +182,7 @@ public class MessagingTest extends ServerTest {
     /** Opens a screen from the home screen's drawer by its title. */
     private <T extends Activity> T fromDrawer(String title, Class<T> screen) {
         signIn();
-        Ced_MultiVendor_NavigationActivity home = Robolectric.buildActivity(Ced_MultiVendor_NavigationActivity.class).setup().get();
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if (title.equals(drawer.getItemAtPosition(i))) drawer.performItemClick(null, i, i);
-        }
-        return shown(home, screen);
+        return shown(tapDrawerEntry(title), screen);
     }
 
     /** Like follow, but the screen is shown, so its lists and spinner lay out. */

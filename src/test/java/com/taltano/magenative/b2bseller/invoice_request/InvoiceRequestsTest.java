@@ -3,29 +3,20 @@ package com.taltano.magenative.b2bseller.invoice_request;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorNavigationDrawerSection.Activity.Ced_MultiVendor_NavigationActivity;
 import com.taltano.magenative.b2bseller.R;
 import com.taltano.magenative.b2bseller.ServerTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class InvoiceRequestsTest extends ServerTest {
 
     @Test
     public void theDrawerOpensTheVendorsInvoiceRequestsNewestFirst() {
-        signIn();
-        Ced_MultiVendor_NavigationActivity home = Robolectric.buildActivity(Ced_MultiVendor_NavigationActivity.class).setup().get();
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if ("Invoice requests".equals(drawer.getItemAtPosition(i))) drawer.performItemClick(null, i, i);
-        }
-        Invoice_Request_Listing list = follow(home, Invoice_Request_Listing.class);
+        Invoice_Request_Listing list = openFromDrawer("Invoice requests", Invoice_Request_Listing.class);
         RecyclerView requests = list.findViewById(R.id.loan_document_listing);
         waitFor("the invoice requests", () -> requests.getAdapter() != null && requests.getAdapter().getItemCount() == 10);
         requests.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

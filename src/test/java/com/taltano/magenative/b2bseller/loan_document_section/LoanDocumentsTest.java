@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorNavigationDrawerSection.Activity.Ced_MultiVendor_NavigationActivity;
 import com.taltano.magenative.b2bseller.R;
 import com.taltano.magenative.b2bseller.ServerTest;
 
@@ -49,13 +47,7 @@ public class LoanDocumentsTest extends ServerTest {
 
     @Test
     public void theDrawerOpensTheVendorsDocumentsNewestFirst() {
-        signIn();
-        Ced_MultiVendor_NavigationActivity home = Robolectric.buildActivity(Ced_MultiVendor_NavigationActivity.class).setup().get();
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if ("Loan documents".equals(drawer.getItemAtPosition(i))) drawer.performItemClick(null, i, i);
-        }
-        Loan_Document_Listing list = follow(home, Loan_Document_Listing.class);
+        Loan_Document_Listing list = openFromDrawer("Loan documents", Loan_Document_Listing.class);
         RecyclerView documents = list.findViewById(R.id.loan_document_listing);
         waitFor("the documents", () -> count(documents) == 10);
         View first = row(documents, 0);

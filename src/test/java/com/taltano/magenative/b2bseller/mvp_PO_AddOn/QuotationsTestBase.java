@@ -1,36 +1,17 @@
 package com.taltano.magenative.b2bseller.mvp_PO_AddOn;
 
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorNavigationDrawerSection.Activity.Ced_MultiVendor_NavigationActivity;
 import com.taltano.magenative.b2bseller.R;
 import com.taltano.magenative.b2bseller.ServerTest;
 
-import org.robolectric.Robolectric;
 
 /** Shared steps of the quotation tests: the drawer, layout of lists, finding views by text. */
 public abstract class QuotationsTestBase extends ServerTest {
-
-    /** Signs vendor 1 in and opens the drawer entry with the given title from the home screen. */
-    protected <T extends Activity> T openFromDrawer(String title, Class<T> screen) {
-        signIn();
-        Ced_MultiVendor_NavigationActivity home = Robolectric.buildActivity(Ced_MultiVendor_NavigationActivity.class).setup().get();
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if (title.equals(drawer.getItemAtPosition(i))) {
-                drawer.performItemClick(null, i, i);
-                return follow(home, screen);
-            }
-        }
-        fail("no drawer entry " + title);
-        return null;
-    }
 
     /** Waits until the screen has started the given one (an answer arrived), then builds it. */
     protected <T extends Activity> T awaitStart(Activity from, Class<T> screen) {

@@ -8,13 +8,11 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorNavigationDrawerSection.Activity.Ced_MultiVendor_NavigationActivity;
 import com.taltano.magenative.b2bseller.R;
 import com.taltano.magenative.b2bseller.ServerTest;
 
@@ -64,13 +62,7 @@ public class TableRatesTest extends ServerTest {
 
     @Test
     public void theDrawerOpensTheVendorsRatesNewestFirstAndEveryPageLoads() {
-        signIn();
-        Ced_MultiVendor_NavigationActivity home = Robolectric.buildActivity(Ced_MultiVendor_NavigationActivity.class).setup().get();
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if ("Table rates".equals(drawer.getItemAtPosition(i))) drawer.performItemClick(null, i, i);
-        }
-        TableRateListing list = follow(home, TableRateListing.class);
+        TableRateListing list = openFromDrawer("Table rates", TableRateListing.class);
         waitFor("page 1", () -> count(list) == 10);
         assertEquals("25", text(row(list, 0), R.id.id_txt));
         assertEquals("FR", text(row(list, 0), R.id.country_id));

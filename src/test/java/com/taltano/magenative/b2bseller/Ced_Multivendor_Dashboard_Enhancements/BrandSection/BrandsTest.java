@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,12 +13,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorNavigationDrawerSection.Activity.Ced_MultiVendor_NavigationActivity;
 import com.taltano.magenative.b2bseller.R;
 import com.taltano.magenative.b2bseller.ServerTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,17 +28,7 @@ import java.util.List;
 public class BrandsTest extends ServerTest {
 
     private Ced_Multivendor_Brand_Listing openBrands() {
-        signIn();
-        Ced_MultiVendor_NavigationActivity home = Robolectric.buildActivity(Ced_MultiVendor_NavigationActivity.class).setup().get();
-        ListView drawer = home.findViewById(R.id.drawer_list);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if ("Brands".equals(drawer.getItemAtPosition(i))) {
-                drawer.performItemClick(null, i, i);
-                return follow(home, Ced_Multivendor_Brand_Listing.class);
-            }
-        }
-        fail("no drawer entry Brands");
-        return null;
+        return openFromDrawer("Brands", Ced_Multivendor_Brand_Listing.class);
     }
 
     /** The brand names the list's rows show. */
