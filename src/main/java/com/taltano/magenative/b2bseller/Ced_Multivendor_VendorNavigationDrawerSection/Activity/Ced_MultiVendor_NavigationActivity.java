@@ -13,8 +13,29 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.bumptech.glide.Glide;
+import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Out_of_Stock.Ced_MultiVendor_Out_Of_Stock_Products;
+import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Payment_Report.Ced_MultiVendor_Payment_Report;
+import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Product_Views.Ced_MultiVendor_Product_View_Products;
+import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Retun_Report.Ced_MultiVendor_Return_Report_Products;
+import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Sale_Report.Ced_MultiVendor_Product_Sales_Report;
+import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Sold_Product.Ced_MultiVendor_Sold_Product;
+import com.taltano.magenative.b2bseller.Ced_Multivendor_Dashboard_Enhancements.BrandSection.Ced_Multivendor_Brand_Listing;
+import com.taltano.magenative.b2bseller.Ced_Multivendor_Sub_Account.Ced_Associated_Vendor_List;
+import com.taltano.magenative.b2bseller.Ced_Multivendor_Sub_Account.Ced_Sub_Vendor_profile;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorActivities.Ced_MultiVendor_VendorSplash;
+import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorManageProductsSection.Ced_MultiVendor_ManageProducts;
+import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorMessaging.VendorAdmin.Ced_MultiVendor_Admin;
+import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorMessaging.VendorCustomer.Ced_MultiVendor_Customer;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorSessionSection.Ced_MultiVendor_VendorSessionManagement;
+import com.taltano.magenative.b2bseller.Favourite_Vendor.Ced_MultiVendor_ShopFollowers;
+import com.taltano.magenative.b2bseller.Favourite_Vendor.Ced_MultiVendor_VendorEmailMessage;
+import com.taltano.magenative.b2bseller.invoice_request.Invoice_Request_Listing;
+import com.taltano.magenative.b2bseller.loan_document_section.Loan_Document_Listing;
+import com.taltano.magenative.b2bseller.mvp_PO_AddOn.Assigned_Categories.MVP_AssignedCategories;
+import com.taltano.magenative.b2bseller.mvp_PO_AddOn.Assigned_Quotation.MVP_AssignedQuotationList;
+import com.taltano.magenative.b2bseller.mvp_PO_AddOn.Quotation_List.MVP_QuotationList;
+import com.taltano.magenative.b2bseller.tablerate_module.TableRateListing;
+import com.taltano.magenative.b2bseller.why_republichub.GuideTutorial;
 import com.taltano.magenative.b2bseller.R;
 
 import java.util.ArrayList;
@@ -61,37 +82,37 @@ public class Ced_MultiVendor_NavigationActivity extends AppCompatActivity {
 
     private void addDrawerEntries() {
         // reports
-        drawerEntry("Out of stock", com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Out_of_Stock.Ced_MultiVendor_Out_Of_Stock_Products.class);
-        drawerEntry("Return report", com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Retun_Report.Ced_MultiVendor_Return_Report_Products.class);
-        drawerEntry("Payment report", com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Payment_Report.Ced_MultiVendor_Payment_Report.class);
-        drawerEntry("Product views", com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Product_Views.Ced_MultiVendor_Product_View_Products.class);
-        drawerEntry("Sales report", com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Sale_Report.Ced_MultiVendor_Product_Sales_Report.class);
-        drawerEntry("Sold products", com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Sold_Product.Ced_MultiVendor_Sold_Product.class);
-        drawerEntry("Manage products", com.taltano.magenative.b2bseller.Ced_Multivendor_VendorManageProductsSection.Ced_MultiVendor_ManageProducts.class);
+        drawerEntry("Out of stock", Ced_MultiVendor_Out_Of_Stock_Products.class);
+        drawerEntry("Return report", Ced_MultiVendor_Return_Report_Products.class);
+        drawerEntry("Payment report", Ced_MultiVendor_Payment_Report.class);
+        drawerEntry("Product views", Ced_MultiVendor_Product_View_Products.class);
+        drawerEntry("Sales report", Ced_MultiVendor_Product_Sales_Report.class);
+        drawerEntry("Sold products", Ced_MultiVendor_Sold_Product.class);
+        drawerEntry("Manage products", Ced_MultiVendor_ManageProducts.class);
 
         // messaging
-        drawerEntry("Admin messages", com.taltano.magenative.b2bseller.Ced_Multivendor_VendorMessaging.VendorAdmin.Ced_MultiVendor_Admin.class);
-        drawerEntry("Customer messages", com.taltano.magenative.b2bseller.Ced_Multivendor_VendorMessaging.VendorCustomer.Ced_MultiVendor_Customer.class);
+        drawerEntry("Admin messages", Ced_MultiVendor_Admin.class);
+        drawerEntry("Customer messages", Ced_MultiVendor_Customer.class);
 
         // followers and brands
-        drawerEntry("Shop followers", com.taltano.magenative.b2bseller.Favourite_Vendor.Ced_MultiVendor_ShopFollowers.class);
-        drawerEntry("E-mail followers", com.taltano.magenative.b2bseller.Favourite_Vendor.Ced_MultiVendor_VendorEmailMessage.class);
-        drawerEntry("Brands", com.taltano.magenative.b2bseller.Ced_Multivendor_Dashboard_Enhancements.BrandSection.Ced_Multivendor_Brand_Listing.class);
+        drawerEntry("Shop followers", Ced_MultiVendor_ShopFollowers.class);
+        drawerEntry("E-mail followers", Ced_MultiVendor_VendorEmailMessage.class);
+        drawerEntry("Brands", Ced_Multivendor_Brand_Listing.class);
 
         // sub-vendors
-        drawerEntry("Sub-vendors", com.taltano.magenative.b2bseller.Ced_Multivendor_Sub_Account.Ced_Associated_Vendor_List.class);
-        drawerEntry("Sub-vendor profile", com.taltano.magenative.b2bseller.Ced_Multivendor_Sub_Account.Ced_Sub_Vendor_profile.class);
+        drawerEntry("Sub-vendors", Ced_Associated_Vendor_List.class);
+        drawerEntry("Sub-vendor profile", Ced_Sub_Vendor_profile.class);
 
         // quotations
-        drawerEntry("Quotations", com.taltano.magenative.b2bseller.mvp_PO_AddOn.Quotation_List.MVP_QuotationList.class);
-        drawerEntry("Assigned quotations", com.taltano.magenative.b2bseller.mvp_PO_AddOn.Assigned_Quotation.MVP_AssignedQuotationList.class);
-        drawerEntry("Assigned categories", com.taltano.magenative.b2bseller.mvp_PO_AddOn.Assigned_Categories.MVP_AssignedCategories.class);
+        drawerEntry("Quotations", MVP_QuotationList.class);
+        drawerEntry("Assigned quotations", MVP_AssignedQuotationList.class);
+        drawerEntry("Assigned categories", MVP_AssignedCategories.class);
 
         // table rates, loan documents, invoice requests, guide
-        drawerEntry("Table rates", com.taltano.magenative.b2bseller.tablerate_module.TableRateListing.class);
-        drawerEntry("Loan documents", com.taltano.magenative.b2bseller.loan_document_section.Loan_Document_Listing.class);
-        drawerEntry("Invoice requests", com.taltano.magenative.b2bseller.invoice_request.Invoice_Request_Listing.class);
-        drawerEntry("Guide", com.taltano.magenative.b2bseller.why_republichub.GuideTutorial.class);
+        drawerEntry("Table rates", TableRateListing.class);
+        drawerEntry("Loan documents", Loan_Document_Listing.class);
+        drawerEntry("Invoice requests", Invoice_Request_Listing.class);
+        drawerEntry("Guide", GuideTutorial.class);
 
         drawerEntry(getString(R.string.logout), null);
     }
