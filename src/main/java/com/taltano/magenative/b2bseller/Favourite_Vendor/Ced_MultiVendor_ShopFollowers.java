@@ -47,8 +47,8 @@ public class Ced_MultiVendor_ShopFollowers extends Ced_MultiVendor_NavigationAct
      */
     public ArrayList selectedsellers = new ArrayList();
     /**
-     * 1-based page number sent as current_page. Email, delete and filter reset set it back to 1
-     * before reloading.
+     * 1-based page number sent as current_page. Email, delete, filter apply and filter reset set it
+     * back to 1 before reloading.
      */
     int current = 1;
     Ced_MultiVendor_VendorSessionManagement session;
@@ -239,6 +239,7 @@ public class Ced_MultiVendor_ShopFollowers extends Ced_MultiVendor_NavigationAct
                             // picked.
                             datearray.put(new JSONObject().put("from",startdate_value.getText().toString()).put("to",enddate_value.getText().toString()));
                             Ced_MultiVendor_ShopFollowers.this.filterobject.put("created_at",datearray);
+                            current = 1;
                             requestfollerslist(current);
                             Ced_MultiVendor_ShopFollowers.this.alert.dismiss();
                         }catch (JSONException exception){
@@ -315,6 +316,8 @@ public class Ced_MultiVendor_ShopFollowers extends Ced_MultiVendor_NavigationAct
                             // processFinish.
                             if (object.getJSONArray("seller_followers").length() > 0) {
                                 msg.setVisibility(View.GONE);
+                                sendemail.setVisibility(View.VISIBLE);
+                                deletesellers.setVisibility(View.VISIBLE);
                                 selectedsellers.clear();
                                 pagecanload = true;
                                 FollowersList_adapter adapter = new FollowersList_adapter(Ced_MultiVendor_ShopFollowers.this, object.getJSONArray("seller_followers"));

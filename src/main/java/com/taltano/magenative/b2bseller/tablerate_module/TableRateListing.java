@@ -114,13 +114,16 @@ public class TableRateListing  extends Ced_MultiVendor_NavigationActivity implem
         EventBus.getDefault().unregister(this);
     }
     /**
-     * Loads the first page and replaces the whole list and adapter. param is a shared field, so
-     * "filter" and any "page" put earlier are sent again.
+     * Loads the first page and replaces the whole list and adapter. param is a shared field, so a
+     * "filter" put earlier is sent again; "page" goes back to 1 and paging starts again from there.
      */
     private void  getRateListing()
     {
         param.put("vendor_id",sessionManagement.getVendorid());
         param.put("hashkey",sessionManagement.getHahkey());
+        count = 1;
+        isMore = true;
+        param.put("page",String.valueOf(count));
         new Ced_MultiVendor_ClientRequestResponse(new AsyncResponse() {
             @Override
             public void processFinish(Object output) throws JSONException {
@@ -161,7 +164,7 @@ public class TableRateListing  extends Ced_MultiVendor_NavigationActivity implem
     {
         param.put("vendor_id",sessionManagement.getVendorid());
         param.put("hashkey",sessionManagement.getHahkey());
-        // "page" stays in param after this call, so later requests built from param still send it.
+        // "page" stays in param until getRateListing sets it back to 1.
         param.put("page",String.valueOf(page));
         new Ced_MultiVendor_ClientRequestResponse(new AsyncResponse() {
             @Override

@@ -75,6 +75,12 @@ public class MessagingTest extends ServerTest {
         row(sent, 12).performClick();
         Ced_MultiVendor_Admin_MessageView view = shown(admin, Ced_MultiVendor_Admin_MessageView.class);
         waitFor("the message", () -> text(view, R.id.MultiVendor_display_subject).equals("Question about payouts"));
+
+        // the inbox opened after the sent list paged on starts from its own page 1
+        admin.findViewById(R.id.tabMultiVendor_vendorinbox).performClick();
+        RecyclerView inbox = admin.findViewById(R.id.MultiVendor_vendorinbox_list);
+        waitFor("the inbox", () -> inbox.getAdapter() != null);
+        assertEquals(ADMIN_INBOX.subList(0, 10), texts(inbox, R.id.MultiVendor_inbox_subject));
     }
 
     @Test
@@ -133,24 +139,28 @@ public class MessagingTest extends ServerTest {
         Ced_MultiVendor_Customer customers = fromDrawer("Customer messages", Ced_MultiVendor_Customer.class);
         RecyclerView inbox = customers.findViewById(R.id.MultiVendor_customerinbox_list);
         RecyclerView sent = customers.findViewById(R.id.MultiVendor_customersent_list);
-        customers.findViewById(R.id.tabMultiVendor_customerinbox).performClick();
-        waitFor("the inbox", () -> inbox.getAdapter() != null);
         customers.findViewById(R.id.tabMultiVendor_customersent).performClick();
         waitFor("the sent list", () -> sent.getAdapter() != null);
         assertEquals(10, sent.getAdapter().getItemCount());
-
-        customers.findViewById(R.id.tabMultiVendor_customerinbox).performClick();
-        settle();
-        inbox.scrollBy(0, 100000);
-        waitFor("inbox page 2", () -> inbox.getAdapter().getItemCount() == 14);
-        assertEquals(CUSTOMER_INBOX, texts(inbox, R.id.MultiVendor_inbox_subject));
-
-        customers.findViewById(R.id.tabMultiVendor_customersent).performClick();
         settle();
         sent.scrollBy(0, 100000);
         waitFor("sent page 2", () -> sent.getAdapter().getItemCount() == 12);
         assertEquals("Address updated", texts(sent, R.id.MultiVendor_sent_subject).get(0));
         assertEquals("Ben Fox", texts(sent, R.id.MultiVendor_sent_name).get(11));
+
+        // the inbox opened after the sent list paged on starts from its own page 1, each row with its sender
+        customers.findViewById(R.id.tabMultiVendor_customerinbox).performClick();
+        waitFor("the inbox", () -> inbox.getAdapter() != null);
+        assertEquals(CUSTOMER_INBOX.subList(0, 10), texts(inbox, R.id.MultiVendor_inbox_subject));
+        assertEquals("ben.fox@example.com", texts(inbox, R.id.MultiVendor_inbox_email).get(0));
+        settle();
+        inbox.scrollBy(0, 100000);
+        waitFor("inbox page 2", () -> inbox.getAdapter().getItemCount() == 14);
+        assertEquals(CUSTOMER_INBOX, texts(inbox, R.id.MultiVendor_inbox_subject));
+        assertEquals("tom.reed@example.com", texts(inbox, R.id.MultiVendor_inbox_email).get(10));
+
+        customers.findViewById(R.id.tabMultiVendor_customersent).performClick();
+        settle();
 
         row(sent, 11).performClick();
         Ced_MultiVendor_Customer_MessageView view = shown(customers, Ced_MultiVendor_Customer_MessageView.class);

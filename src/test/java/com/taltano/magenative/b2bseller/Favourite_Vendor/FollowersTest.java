@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -132,13 +133,21 @@ public class FollowersTest extends ServerTest {
     public void theFilterMatchesPartOfTheNameAndTheDaysAndResets() {
         Ced_MultiVendor_ShopFollowers screen = openFollowers();
         RecyclerView list = screen.findViewById(R.id.followers_recycler);
+        scrollToEnd(list);
+        waitFor("page 2", () -> names(list).get(0).equals("Leo Price"));
+        // a filter applied on page 2 shows its own first page
         filter(screen, "smith", "", R.id.MultiVendor_setfilter);
         waitForNames(list, "Emma Smith", "Zoe Smithers", "Paul Smith");
         filter(screen, "smith", "2026-02-01", R.id.MultiVendor_setfilter);
         waitForNames(list, "Paul Smith");
+        filter(screen, "Quincy", "", R.id.MultiVendor_setfilter);
+        waitFor("no match", () -> screen.findViewById(R.id.message).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.sendemail).getVisibility());
         filter(screen, "", "", R.id.MultiVendor_resetfilter);
         waitFor("all again", () -> list.getAdapter().getItemCount() == 10);
         assertEquals("Liam Carter", names(list).get(0));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.sendemail).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.deletesellers).getVisibility());
     }
 
     @Test

@@ -70,18 +70,19 @@ public class AssignedQuotationsTest extends QuotationsTestBase {
         View tree = screen.findViewById(R.id.assign_cats);
         assertFalse(box(tree, "Industrial supplies").isChecked());
         assertEquals(null, box(tree, "Fasteners"));
-        tap(box(tree, "Industrial supplies"));
-        assertTrue(box(tree, "Fasteners").isChecked());
-        tap(box(tree, "Tools"));
-        assertTrue(box(tree, "Hand tools").isChecked());
-        assertFalse(box(tree, "Power tools").isChecked());
 
+        // saved with the branches closed: their saved ticks are kept
         box(tree, "Office").setChecked(true);
         screen.findViewById(R.id.save_cat).performClick();
         waitFor("saved", () -> "The categories have been saved.".equals(ShadowToast.getTextOfLatestToast()));
         View again = loaded(follow(screen, MVP_AssignedCategories.class)).findViewById(R.id.assign_cats);
         assertTrue(box(again, "Office").isChecked());
         assertFalse(box(again, "Packaging").isChecked());
+        tap(box(again, "Industrial supplies"));
+        assertTrue(box(again, "Fasteners").isChecked());
+        tap(box(again, "Tools"));
+        assertTrue(box(again, "Hand tools").isChecked());
+        assertFalse(box(again, "Power tools").isChecked());
     }
 
     @Test

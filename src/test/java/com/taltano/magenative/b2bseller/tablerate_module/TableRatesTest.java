@@ -118,6 +118,10 @@ public class TableRatesTest extends ServerTest {
     @Test
     public void editingARateKeepsItsCountryAndSavesTheChange() {
         TableRateListing list = openList();
+        row(list, 9);
+        waitFor("page 2", () -> count(list) == 20);
+        row(list, 19);
+        waitFor("page 3", () -> count(list) == 25);
         AddNewTableRateActivity form = openForm(list, row(list, 0).findViewById(R.id.table_rate_card));
         assertEquals(View.GONE, form.findViewById(R.id.but_save).getVisibility());
         assertEquals("France", ((Spinner) field(form, 0)).getSelectedItem());
@@ -130,6 +134,12 @@ public class TableRatesTest extends ServerTest {
         assertEquals("25", text(row(list, 0), R.id.id_txt));
         assertEquals("FR", text(row(list, 0), R.id.country_id));
         assertEquals(10, count(list));
+        // paging starts again from page 2 (the first bottom reached after a reload is skipped)
+        row(list, 9);
+        ((RecyclerView) list.findViewById(R.id.rate_listing)).getAdapter().notifyDataSetChanged();
+        row(list, 9);
+        waitFor("page 2 again", () -> count(list) == 20);
+        assertEquals("15", text(row(list, 10), R.id.id_txt));
     }
 
     @Test

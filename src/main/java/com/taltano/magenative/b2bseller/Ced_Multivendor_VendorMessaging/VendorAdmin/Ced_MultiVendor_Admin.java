@@ -88,7 +88,7 @@ public class Ced_MultiVendor_Admin extends Ced_MultiVendor_NavigationActivity {
 
     /**
      * Page counters start at 1, the page shown by the first load. The first scroll to the end asks
-     * for page 2. Both counters write to the same "page" key.
+     * for page 2. Both counters write to the same "page" key, so each first load puts page 1.
      */
     int sentcurrent = 1;
     int inboxcurrent = 1;
@@ -397,6 +397,7 @@ public class Ced_MultiVendor_Admin extends Ced_MultiVendor_NavigationActivity {
 
                             }
                         };
+                        compose_Hashmap.put("page", "1");
                         Ced_MultiVendor_ClientRequestResponse SentRequest = new Ced_MultiVendor_ClientRequestResponse(InboxMessages,
                                 Ced_MultiVendor_Admin.this, "POST", compose_Hashmap);
 
@@ -502,6 +503,7 @@ public class Ced_MultiVendor_Admin extends Ced_MultiVendor_NavigationActivity {
 
                             }
                         };
+                        compose_Hashmap.put("page", "1");
                         Ced_MultiVendor_ClientRequestResponse SentRequest = new Ced_MultiVendor_ClientRequestResponse(SentMessages,
                                 Ced_MultiVendor_Admin.this, "POST", compose_Hashmap);
 

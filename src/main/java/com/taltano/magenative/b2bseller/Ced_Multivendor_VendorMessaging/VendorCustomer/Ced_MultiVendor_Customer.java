@@ -71,8 +71,8 @@ public class Ced_MultiVendor_Customer extends Ced_MultiVendor_NavigationActivity
      */
     boolean sentpaginate = true, inboxpaginate = true;
     /**
-     * These are the numbers of the last page requested for each list. Both start at 1, which
-     * stands for the first, unnumbered load.
+     * These are the numbers of the last page requested for each list. Both start at 1, the page
+     * that each list's first load asks for.
      */
     int sentcurrent = 1, inboxcurrent = 1;
     ArrayList<String> vendornames;
@@ -330,6 +330,7 @@ public class Ced_MultiVendor_Customer extends Ced_MultiVendor_NavigationActivity
                     // twice.
                     if (checkinbox) {
                         checkinbox = false;
+                        compose_Hashmap.put("page", "1");
                         new Ced_MultiVendor_ClientRequestResponse(new AsyncResponse() {
                             @Override
                             public void processFinish(Object response) throws JSONException {
@@ -344,6 +345,7 @@ public class Ced_MultiVendor_Customer extends Ced_MultiVendor_NavigationActivity
                                             JSONObject middleobj = Inbox_message.getJSONObject(i);
                                             HashMap<String, String> inbox_message_hashmap = new HashMap<>();
                                             inbox_message_hashmap.put("vid", middleobj.getString("id"));
+                                            inbox_message_hashmap.put("vsenderemail", middleobj.getString("sender_email"));
                                             inbox_message_hashmap.put("vsubject", middleobj.getString("subject"));
                                             inbox_message_hashmap.put("vmessage", middleobj.getString("message"));
                                             inbox_message_hashmap.put("vreceivername", middleobj.getString("receiver_name"));
@@ -365,8 +367,8 @@ public class Ced_MultiVendor_Customer extends Ced_MultiVendor_NavigationActivity
                                                 // load the next page once the list reaches its bottom
                                                 if (!recyclerView.canScrollVertically(1) && inboxpaginate == true) {
                                                     // The counter goes up before the request and is
-                                                    // never lowered. The first load sends no page of its
-                                                    // own, so the first bottom reach asks for page 2,
+                                                    // never lowered. The first load asks for page 1,
+                                                    // so the first bottom reach asks for page 2,
                                                     // the next for 3, and so on.
                                                     inboxcurrent= inboxcurrent+1;
                                                     compose_Hashmap.put("page",String.valueOf(inboxcurrent));
@@ -428,6 +430,7 @@ public class Ced_MultiVendor_Customer extends Ced_MultiVendor_NavigationActivity
                     // Later taps only switch which panel is visible.
                     if (checksent) {
                         checksent = false;
+                        compose_Hashmap.put("page", "1");
                         new Ced_MultiVendor_ClientRequestResponse(new AsyncResponse() {
                             @Override
                             public void processFinish(Object response) throws JSONException {
@@ -563,6 +566,7 @@ public class Ced_MultiVendor_Customer extends Ced_MultiVendor_NavigationActivity
                     JSONObject middleobj = Inbox_message.getJSONObject(i);
                     HashMap<String, String> inbox_message_hashmap = new HashMap<>();
                     inbox_message_hashmap.put("vid", middleobj.getString("id"));
+                    inbox_message_hashmap.put("vsenderemail", middleobj.getString("sender_email"));
                     inbox_message_hashmap.put("vsubject", middleobj.getString("subject"));
                     inbox_message_hashmap.put("vmessage", middleobj.getString("message"));
                     inbox_message_hashmap.put("vreceivername", middleobj.getString("receiver_name"));

@@ -44,8 +44,8 @@ import org.json.JSONObject;
 @SuppressWarnings("ALL")
 public class MVP_AssignedCategories extends Ced_MultiVendor_NavigationActivity {
     /**
-     * Ids of checked boxes as decimal strings. Preselected ids are added while rows are built, and
-     * later toggles add or remove them.
+     * Ids of checked boxes as decimal strings. Saved ids at any depth are added when the tree is
+     * built, and later toggles add or remove them.
      */
     private HashSet<String> selected_category_ids;
     String getAssignedCategoriesurl, saveAssignedCategoriesurl = "";
@@ -566,6 +566,7 @@ public class MVP_AssignedCategories extends Ced_MultiVendor_NavigationActivity {
                     main_cat.setChecked(true);
                     selected_category_ids.add(String.valueOf(main_cat.getId()));
                 }
+                addsavedsubcats(current_object);
 
                 main_cat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -591,6 +592,21 @@ public class MVP_AssignedCategories extends Ced_MultiVendor_NavigationActivity {
                 e.printStackTrace();
             }
         }
+
+    /**
+     * Adds the saved ids of every category under object, at any depth, so that a save keeps those
+     * whose branch was never opened.
+     */
+    private void addsavedsubcats(JSONObject object) throws JSONException {
+        JSONArray sub_categories = object.optJSONArray("sub_categories");
+        for (int k = 0; sub_categories != null && k < sub_categories.length(); k++) {
+            JSONObject subobject = sub_categories.getJSONObject(k);
+            if (!subobject.getString("saved_value").equals("0")) {
+                selected_category_ids.add(String.valueOf(Integer.parseInt(subobject.getString("main_category").split("#")[0])));
+            }
+            addsavedsubcats(subobject);
+        }
+    }
 
     /**
      * Builds one child row and appends it to layout. Its own children are built lazily the same
