@@ -64,8 +64,6 @@ public class Ced_MultiVendor_ClientRequestResponse extends AsyncTask<String, Voi
         try {
             connection = (HttpURLConnection) new URL(urls[0]).openConnection();
             connection.setRequestMethod(method);
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(30000);
             if (body != null) {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", contentType);

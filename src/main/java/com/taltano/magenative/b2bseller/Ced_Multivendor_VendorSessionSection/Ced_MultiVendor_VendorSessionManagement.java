@@ -55,9 +55,7 @@ public class Ced_MultiVendor_VendorSessionManagement {
 
     public HashMap<String, String> getUserDetails() {
         HashMap<String, String> user = new HashMap<>();
-        user.put(KEY_VENDOR_ID, getVendorid());
         user.put(KEY_HASH, getHahkey());
-        user.put(KEY_NAME, getvendorname());
         return user;
     }
 

@@ -45,19 +45,11 @@ public class Ced_DownloadTask extends AsyncTask<String, Integer, File> {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(urls[0]).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(30000);
-            if (connection.getResponseCode() >= 400) return null;
             File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             folder.mkdirs();
-            // An existing file of that name is kept: the new one gets a number, e.g. offer-1.pdf.
             String name = Uri.parse(urls[0]).getLastPathSegment();
             if (name == null || name.isEmpty()) name = "document";
             File file = new File(folder, name);
-            int dot = name.lastIndexOf('.') > 0 ? name.lastIndexOf('.') : name.length();
-            for (int n = 1; file.exists(); n++) {
-                file = new File(folder, name.substring(0, dot) + "-" + n + name.substring(dot));
-            }
             int length = connection.getContentLength();
             long done = 0;
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {

@@ -3,7 +3,6 @@ package com.taltano.magenative.b2bseller.mvp_PO_AddOn;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorNavigationDrawerSection.Activity.Ced_MultiVendor_NavigationActivity;
 import com.taltano.magenative.b2bseller.R;
@@ -22,9 +21,6 @@ public class WebviewMembership extends Ced_MultiVendor_NavigationActivity {
         getLayoutInflater().inflate(R.layout.activity_webview_membership, contentFrameLayout, true);
 
         webview = findViewById(R.id.webview);
-        // Links the page follows stay in this view instead of opening a browser.
-        webview.setWebViewClient(new WebViewClient());
-        webview.getSettings().setJavaScriptEnabled(true);
         if (getIntent().getStringExtra("link") != null) {
             webview.loadUrl(getIntent().getStringExtra("link"));
         }
