@@ -33,11 +33,7 @@ public class CoreApi {
             if (vendor == null && sub.get("email").getAsString().equalsIgnoreCase(String.valueOf(email))
                     && sub.has("password") && sub.get("password").getAsString().equals(password)
                     && sub.get("status").getAsString().equals("1")) {
-                for (JsonElement v : server.store.getAsJsonArray("vendors")) {
-                    if (v.getAsJsonObject().get("id").getAsString().equals(sub.get("parent_vendor_id").getAsString())) {
-                        vendor = v.getAsJsonObject();
-                    }
-                }
+                vendor = server.vendor(sub.get("parent_vendor_id").getAsString());
                 subVendorId = sub.get("id").getAsString();
                 name = sub.get("first_name").getAsString() + " " + sub.get("last_name").getAsString();
             }

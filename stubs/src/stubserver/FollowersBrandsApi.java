@@ -6,7 +6,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,13 +41,6 @@ public class FollowersBrandsApi {
         return rows;
     }
 
-    private static JsonObject vendorById(StubServer server, String id) {
-        for (JsonElement v : server.store.getAsJsonArray("vendors")) {
-            if (v.getAsJsonObject().get("id").getAsString().equals(id)) return v.getAsJsonObject();
-        }
-        return null;
-    }
-
     private static String text(JsonObject object, String key) {
         return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
     }
@@ -78,7 +70,7 @@ public class FollowersBrandsApi {
      */
     static JsonObject showFollowers(StubServer server, List<JsonObject> followers, StubServer.Request request) {
         JsonObject seller = request.json == null ? null : request.json.getAsJsonObject("seller");
-        JsonObject vendor = vendorById(server, text(seller, "vendor_id"));
+        JsonObject vendor = server.vendor(text(seller, "vendor_id"));
         if (vendor == null) return answer(false, "Unknown vendor.");
         String name = text(seller, "cname").trim().toLowerCase(Locale.ROOT);
         String from = "", to = "";
@@ -140,7 +132,7 @@ public class FollowersBrandsApi {
 
     /** Records a message to all the vendor's followers ({vendor_id, parameters:{subject, message}}). */
     static JsonObject messageAll(StubServer server, List<JsonObject> followers, StubServer.Request request) {
-        if (vendorById(server, request.param("vendor_id")) == null) return answer(false, "Unknown vendor.");
+        if (server.vendor(request) == null) return answer(false, "Unknown vendor.");
         JsonObject parameters = request.json.getAsJsonObject("parameters");
         String subject = text(parameters, "subject").trim();
         String message = text(parameters, "message").trim();
@@ -158,12 +150,6 @@ public class FollowersBrandsApi {
         return answer(true, "Message sent to " + to.size() + " follower(s).");
     }
 
-    /** The vendor named by vendor_id when hashkey is its key, else null. */
-    private static JsonObject signedVendor(StubServer server, StubServer.Request request) {
-        JsonObject vendor = server.vendor(request);
-        return vendor != null && text(vendor, "hashkey").equals(request.param("hashkey")) ? vendor : null;
-    }
-
     /** {"data":{"success":"false","message":...}}: a refusal of the vendorapi brand calls. */
     private static JsonObject refusal(String message) {
         JsonObject data = new JsonObject();
@@ -179,12 +165,9 @@ public class FollowersBrandsApi {
      * optional filter JSON {brand_id, name, creation_time}: id exactly, part of the name, the day.
      */
     static JsonObject brandPage(StubServer server, List<JsonObject> brands, StubServer.Request request) {
-        JsonObject vendor = signedVendor(server, request);
+        JsonObject vendor = server.signedVendor(request);
         if (vendor == null) return refusal("Access denied.");
-        JsonObject filter = new JsonObject();
-        if (request.param("filter") != null && !request.param("filter").isEmpty()) {
-            filter = JsonParser.parseString(request.param("filter")).getAsJsonObject();
-        }
+        JsonObject filter = StubServer.filter(request);
         String id = text(filter, "brand_id").trim();
         String name = text(filter, "name").trim().toLowerCase(Locale.ROOT);
         String day = text(filter, "creation_time").trim();
@@ -213,7 +196,7 @@ public class FollowersBrandsApi {
 
     /** Adds a brand of the vendor (name required, image link optional, used as thumbnail too). */
     static JsonObject saveBrand(StubServer server, List<JsonObject> brands, StubServer.Request request) {
-        JsonObject vendor = signedVendor(server, request);
+        JsonObject vendor = server.signedVendor(request);
         if (vendor == null) return refusal("Access denied.");
         String name = request.param("name") == null ? "" : request.param("name").trim();
         if (name.isEmpty()) return refusal("Please enter the brand name.");

@@ -38,7 +38,7 @@ public class QuotationsApi {
         server.on("rest/V1/vpoapi/getQuoteList", request -> {
             if (server.vendor(request) == null) return answer(false, "Unknown vendor.");
             JsonArray statuses = data.getAsJsonArray("quote_status_label");
-            JsonObject filter = filter(request);
+            JsonObject filter = StubServer.filter(request);
             String status = statusValue(statuses, text(filter, "status"));
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement e : quotations) {
@@ -61,7 +61,7 @@ public class QuotationsApi {
         server.on("rest/V1/vpoapi/getAssignedQuoteList", request -> {
             if (server.vendor(request) == null) return answer(false, "Unknown vendor.");
             JsonArray statuses = data.getAsJsonArray("assigned_status_label");
-            JsonObject filter = filter(request);
+            JsonObject filter = StubServer.filter(request);
             // this list's dialog sends the status by its label
             String status = statusValue(statuses, text(filter, "status"));
             List<JsonObject> rows = new ArrayList<>();
@@ -300,8 +300,7 @@ public class QuotationsApi {
 
     /** The requesting vendor's assigned quotation named by id, when the hashkey is the vendor's; else null. */
     static JsonObject assignedQuotation(StubServer server, JsonArray assigned, StubServer.Request request) {
-        JsonObject vendor = server.vendor(request);
-        if (vendor == null || !text(vendor, "hashkey").equals(request.param("hashkey"))) return null;
+        if (server.signedVendor(request) == null) return null;
         for (JsonElement e : assigned) {
             JsonObject a = e.getAsJsonObject();
             if (mine(a, request) && text(a, "id").equals(request.param("id"))) return a;
@@ -321,16 +320,6 @@ public class QuotationsApi {
         }
         vendorData.add("status_label", statuses);
         return answer;
-    }
-
-    /** The list filter: the text of a JSON object, or empty. */
-    static JsonObject filter(StubServer.Request request) {
-        String text = request.param("filter");
-        try {
-            return text == null || text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
-        } catch (RuntimeException notAnObject) {
-            return new JsonObject();
-        }
     }
 
     static String text(JsonObject o, String key) {

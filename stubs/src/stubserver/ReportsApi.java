@@ -6,7 +6,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +86,7 @@ public class ReportsApi {
 
         // the vendor's products for the manage-products screen, all at once
         server.on("vendorapi/product/list", request -> {
-            if (!known(server, request)) return failure("Invalid vendor.");
+            if (server.signedVendor(request) == null) return failure("Invalid vendor.");
             JsonArray list = new JsonArray();
             for (JsonObject row : rowsOf(products, request.param("vendor_id"))) {
                 list.add(fields(row, "name", "name", "sku", "sku", "type", "type", "qty", "qty"));
@@ -105,8 +104,8 @@ public class ReportsApi {
     static JsonObject report(StubServer server, StubServer.Request request, JsonArray table, String listKey,
                              Predicate<JsonObject> inReport, BiPredicate<JsonObject, JsonObject> filter,
                              Function<JsonObject, JsonObject> shape) {
-        if (!known(server, request)) return failure("Invalid vendor.");
-        JsonObject wanted = filterOf(request.param("filter"));
+        if (server.signedVendor(request) == null) return failure("Invalid vendor.");
+        JsonObject wanted = StubServer.filter(request);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : rowsOf(table, request.param("vendor_id"))) {
             if (inReport.test(row) && filter.test(row, wanted)) rows.add(row);
@@ -124,12 +123,6 @@ public class ReportsApi {
         return answer;
     }
 
-    /** A vendor the store knows, with its own hashkey. */
-    static boolean known(StubServer server, StubServer.Request request) {
-        JsonObject vendor = server.vendor(request);
-        return vendor != null && vendor.get("hashkey").getAsString().equals(request.param("hashkey"));
-    }
-
     static List<JsonObject> rowsOf(JsonArray table, String vendorId) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : table) {
@@ -145,16 +138,6 @@ public class ReportsApi {
         JsonObject answer = new JsonObject();
         answer.add("data", data);
         return answer;
-    }
-
-    /** The posted filter; none ("" after a reset, or absent) filters nothing. */
-    static JsonObject filterOf(String text) {
-        if (text == null || text.trim().isEmpty()) return new JsonObject();
-        try {
-            return JsonParser.parseString(text).getAsJsonObject();
-        } catch (RuntimeException notAnObject) {
-            return new JsonObject();
-        }
     }
 
     /** The row's answer: pairs of (answer key, row key). */

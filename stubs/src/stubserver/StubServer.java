@@ -201,11 +201,32 @@ public class StubServer {
 
     /** The vendor whose id the request names (vendor_id), or null for an unknown one. */
     public JsonObject vendor(Request request) {
-        String id = request.param("vendor_id");
+        return vendor(request.param("vendor_id"));
+    }
+
+    /** The vendor with that id, or null for an unknown one. */
+    public JsonObject vendor(String id) {
         for (JsonElement v : store.getAsJsonArray("vendors")) {
             if (v.getAsJsonObject().get("id").getAsString().equals(id)) return v.getAsJsonObject();
         }
         return null;
+    }
+
+    /** The vendor named by vendor_id whose hashkey (sent as hashkey or, by the table-rate form, Hashkey) matches, else null. */
+    public JsonObject signedVendor(Request request) {
+        JsonObject vendor = vendor(request);
+        String key = request.param("hashkey") != null ? request.param("hashkey") : request.param("Hashkey");
+        return vendor != null && vendor.get("hashkey").getAsString().equals(key) ? vendor : null;
+    }
+
+    /** The filter JSON the list screens send as "filter"; empty when absent, blank or unreadable. */
+    public static JsonObject filter(Request request) {
+        String text = request.param("filter");
+        try {
+            return text == null ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+        } catch (RuntimeException notAnObject) {
+            return new JsonObject();
+        }
     }
 
     /** Rows page by page (pages count from 1); an empty list past the end. */

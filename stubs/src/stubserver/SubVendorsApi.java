@@ -37,12 +37,6 @@ public class SubVendorsApi {
         server.on(BASE + "saveProfile", request -> saveProfile(server, request));
     }
 
-    /** The vendor named by vendor_id when the hashkey is its own, else null. */
-    static JsonObject vendor(StubServer server, StubServer.Request request) {
-        JsonObject vendor = server.vendor(request);
-        return vendor != null && vendor.get("hashkey").getAsString().equals(request.param("hashkey")) ? vendor : null;
-    }
-
     static JsonArray subVendors(StubServer server) {
         return server.store.getAsJsonArray("sub_vendors");
     }
@@ -73,10 +67,9 @@ public class SubVendorsApi {
 
     /** Newest first; filter (JSON text) by first_name, last_name, email (parts) and status (exact). */
     static JsonObject list(StubServer server, StubServer.Request request) {
-        JsonObject vendor = vendor(server, request);
+        JsonObject vendor = server.signedVendor(request);
         if (vendor == null) return answer("success", false, "Please sign in again.");
-        JsonObject filter = request.param("filter") == null || request.param("filter").isEmpty()
-                ? new JsonObject() : JsonParser.parseString(request.param("filter")).getAsJsonObject();
+        JsonObject filter = StubServer.filter(request);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement s : subVendors(server)) {
             JsonObject sub = s.getAsJsonObject();
@@ -111,7 +104,7 @@ public class SubVendorsApi {
     }
 
     static JsonObject setStatus(StubServer server, StubServer.Request request, String status, String message) {
-        JsonObject vendor = vendor(server, request);
+        JsonObject vendor = server.signedVendor(request);
         JsonObject sub = vendor == null ? null : subVendor(server, vendor, request.param("sub_id"));
         if (sub == null) return answer("status", false, "No such sub-vendor.");
         sub.addProperty("status", status);
@@ -119,7 +112,7 @@ public class SubVendorsApi {
     }
 
     static JsonObject delete(StubServer server, StubServer.Request request) {
-        JsonObject vendor = vendor(server, request);
+        JsonObject vendor = server.signedVendor(request);
         JsonObject sub = vendor == null ? null : subVendor(server, vendor, request.param("sub_id"));
         if (sub == null) return answer("status", false, "No such sub-vendor.");
         subVendors(server).remove(sub);
@@ -128,7 +121,7 @@ public class SubVendorsApi {
 
     /** The tree and the sub-vendor's chosen resource ids ("all" when it may use everything). */
     static JsonObject view(StubServer server, StubServer.Request request, JsonArray tree) {
-        JsonObject vendor = vendor(server, request);
+        JsonObject vendor = server.signedVendor(request);
         JsonObject sub = vendor == null ? null : subVendor(server, vendor, request.param("sub_id"));
         if (sub == null) return answer("status", false, "No such sub-vendor.");
         JsonObject answer = answer("status", true, "");
@@ -139,7 +132,7 @@ public class SubVendorsApi {
 
     /** resource "1" means all; otherwise the JSON array of the chosen ids. */
     static JsonObject saveResource(StubServer server, StubServer.Request request) {
-        JsonObject vendor = vendor(server, request);
+        JsonObject vendor = server.signedVendor(request);
         JsonObject sub = vendor == null ? null : subVendor(server, vendor, request.param("sub_id"));
         if (sub == null) return answer("status", false, "No such sub-vendor.");
         String resource = request.param("resource");
@@ -157,7 +150,7 @@ public class SubVendorsApi {
 
     /** The signed-in sub-vendor's profile (sub_id), else the vendor's own. */
     static JsonObject profile(StubServer server, StubServer.Request request) {
-        JsonObject vendor = vendor(server, request);
+        JsonObject vendor = server.signedVendor(request);
         if (vendor == null) return answer("success", false, "Please sign in again.");
         JsonObject info = new JsonObject();
         if (request.param("sub_id") != null) {
@@ -185,7 +178,7 @@ public class SubVendorsApi {
 
     /** A new pending sub-vendor; every field is needed and the e-mail must be free. */
     static JsonObject create(StubServer server, StubServer.Request request) {
-        JsonObject vendor = vendor(server, request);
+        JsonObject vendor = server.signedVendor(request);
         if (vendor == null) return answer("status", false, "Please sign in again.");
         String[] keys = {"first_name", "last_name", "email", "password"};
         for (String key : keys) {
@@ -220,7 +213,7 @@ public class SubVendorsApi {
 
     /** New names for the signed-in sub-vendor (sub_id), else for the vendor itself. */
     static JsonObject saveProfile(StubServer server, StubServer.Request request) {
-        JsonObject vendor = vendor(server, request);
+        JsonObject vendor = server.signedVendor(request);
         if (vendor == null) return answer("status", false, "Please sign in again.");
         String first = request.param("first_name") == null ? "" : request.param("first_name").trim();
         String last = request.param("last_name") == null ? "" : request.param("last_name").trim();

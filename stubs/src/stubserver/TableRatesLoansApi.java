@@ -31,9 +31,9 @@ public class TableRatesLoansApi {
         int[] nextRateId = {rates.stream().mapToInt(r -> Integer.parseInt(r.get("id").getAsString())).max().orElse(0) + 1};
 
         server.on("vendorapi/tablerate/item", request -> {
-            JsonObject vendor = vendor(server, request);
+            JsonObject vendor = server.signedVendor(request);
             if (vendor == null) return failure("Invalid vendor.");
-            JsonObject filter = filter(request.param("filter"));
+            JsonObject filter = StubServer.filter(request);
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject rate : rates) {
                 if (owned(rate, vendor) && matches(rate, filter)) mine.add(rate);
@@ -54,7 +54,7 @@ public class TableRatesLoansApi {
         });
 
         server.on("vendorapi/tablerate/viewRate", request -> {
-            JsonObject vendor = vendor(server, request);
+            JsonObject vendor = server.signedVendor(request);
             if (vendor == null) return failure("Invalid vendor.");
             JsonObject rate = null;
             if (request.param("id") != null) {
@@ -85,7 +85,7 @@ public class TableRatesLoansApi {
         });
 
         server.on("vendorapi/tablerate/save", request -> {
-            JsonObject vendor = vendor(server, request);
+            JsonObject vendor = server.signedVendor(request);
             if (vendor == null) return failure("Invalid vendor.");
             JsonObject rate = null;
             if (request.param("id") != null) {
@@ -148,7 +148,7 @@ public class TableRatesLoansApi {
         });
 
         server.on("vendorapi/tablerate/delete", request -> {
-            JsonObject vendor = vendor(server, request);
+            JsonObject vendor = server.signedVendor(request);
             if (vendor == null) return failure("Invalid vendor.");
             JsonObject rate = find(rates, request.param("id"), vendor);
             if (rate == null) return failure("No such table rate.");
@@ -159,9 +159,9 @@ public class TableRatesLoansApi {
         });
 
         server.on("vendorapi/custom/document/page/*", request -> {
-            JsonObject vendor = vendor(server, request);
+            JsonObject vendor = server.signedVendor(request);
             if (vendor == null) return failure("Invalid vendor.");
-            JsonObject filter = filter(request.param("filter"));
+            JsonObject filter = StubServer.filter(request);
             return documentPage(request, documents, vendor, "No documents found.", document ->
                     contains(document, "id", filter, "brand_id", true)
                             && contains(document, "product_name", filter, "name", false)
@@ -169,13 +169,13 @@ public class TableRatesLoansApi {
         });
 
         server.on("vendorapi/custom/Invoice/page/*", request -> {
-            JsonObject vendor = vendor(server, request);
+            JsonObject vendor = server.signedVendor(request);
             if (vendor == null) return failure("Invalid vendor.");
             return documentPage(request, invoices, vendor, "No invoice requests found.", invoice -> true);
         });
 
         server.on("vendorapi/custom/Chat", request -> {
-            JsonObject vendor = vendor(server, request);
+            JsonObject vendor = server.signedVendor(request);
             if (vendor == null) return failure("Invalid vendor.");
             JsonObject document = find(documents, request.param("document_id"), vendor);
             if (document == null) return failure("No such document.");
@@ -190,7 +190,7 @@ public class TableRatesLoansApi {
         });
 
         server.on("vendorapi/custom/save", request -> {
-            JsonObject vendor = vendor(server, request);
+            JsonObject vendor = server.signedVendor(request);
             if (vendor == null) return failure("Invalid vendor.");
             JsonObject document = find(documents, request.param("document_id"), vendor);
             if (document == null) return failure("No such document.");
@@ -206,13 +206,6 @@ public class TableRatesLoansApi {
             data.addProperty("message", "Your message has been sent.");
             return answer(data);
         });
-    }
-
-    /** The vendor named by vendor_id whose hashkey (sent as hashkey or Hashkey) matches, else null. */
-    static JsonObject vendor(StubServer server, StubServer.Request request) {
-        JsonObject vendor = server.vendor(request);
-        String key = request.param("hashkey") != null ? request.param("hashkey") : request.param("Hashkey");
-        return vendor != null && vendor.get("hashkey").getAsString().equals(key) ? vendor : null;
     }
 
     /** One page of the vendor's documents (newest first) that pass the test, without the stub's own keys. */
@@ -253,15 +246,6 @@ public class TableRatesLoansApi {
             if (owned(row, vendor) && row.get("id").getAsString().equals(id)) return row;
         }
         return null;
-    }
-
-    /** The filter JSON the list screens send; empty when absent or unreadable. */
-    static JsonObject filter(String text) {
-        try {
-            return text == null ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
-        } catch (RuntimeException e) {
-            return new JsonObject();
-        }
     }
 
     /** A rate passes when its id equals the filter's id and every other non-empty filter key is part of its value. */
