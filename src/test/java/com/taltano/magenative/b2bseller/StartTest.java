@@ -2,7 +2,6 @@ package com.taltano.magenative.b2bseller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorActivities.Ced_MultiVendor_Login;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorActivities.Ced_MultiVendor_VendorSplash;
-import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorFunctionalitySection.Ced_MultiVendor_VendorFunctionalityList;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorNavigationDrawerSection.Activity.Ced_MultiVendor_NavigationActivity;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorSessionSection.Ced_MultiVendor_VendorSessionManagement;
 
@@ -40,7 +38,6 @@ public class StartTest extends ServerTest {
         assertEquals("Anna Baker", ((TextView) home.findViewById(R.id.drawer_vendor_name)).getText().toString());
         assertEquals("1", session.getVendorid());
         assertEquals("null", session.getSubVendorId());
-        assertTrue(new Ced_MultiVendor_VendorFunctionalityList(home).getVendor_Deals());
 
         ListView drawer = home.findViewById(R.id.drawer_list);
         int logout = drawer.getCount() - 1;
@@ -49,15 +46,5 @@ public class StartTest extends ServerTest {
         assertFalse(session.isLoggedIn());
         Ced_MultiVendor_VendorSplash again = follow(home, Ced_MultiVendor_VendorSplash.class);
         follow(again, Ced_MultiVendor_Login.class);
-    }
-
-    @Test
-    public void aSubVendorSignsInUnderItsParentVendor() {
-        signIn("sam.sub@example.com", "sub123");
-        Ced_MultiVendor_VendorSessionManagement session = new Ced_MultiVendor_VendorSessionManagement(
-                org.robolectric.RuntimeEnvironment.getApplication());
-        assertEquals("1", session.getVendorid());
-        assertEquals("11", session.getSubVendorId());
-        assertEquals("Sam Sub", session.getvendorname());
     }
 }

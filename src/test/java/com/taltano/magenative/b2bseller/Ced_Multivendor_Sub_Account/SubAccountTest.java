@@ -15,7 +15,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.taltano.magenative.b2bseller.R;
 import com.taltano.magenative.b2bseller.ServerTest;
@@ -34,11 +33,6 @@ import com.google.gson.JsonObject;
 
 public class SubAccountTest extends ServerTest {
 
-    /** Opens a screen from the home screen's drawer by its title. */
-    private <T extends Activity> T fromDrawer(String title, Class<T> screen) {
-        return follow(tapDrawerEntry(title), screen);
-    }
-
     private static ListView rows(Activity list) {
         return list.findViewById(R.id.MultiVendor_Sub_VendorList);
     }
@@ -51,14 +45,13 @@ public class SubAccountTest extends ServerTest {
     /** Shows the last row; the layout runs the list's scroll listener. */
     private static void toBottom(ListView rows) {
         rows.setSelection(rows.getAdapter().getCount() - 1);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 800);
+        layout(rows, 800);
     }
 
     @Test
     public void theListCountsAndPagesToTheEnd() {
         signIn(VENDOR_EMAIL, VENDOR_PASSWORD);
-        Ced_Associated_Vendor_List list = fromDrawer("Sub-vendors", Ced_Associated_Vendor_List.class);
+        Ced_Associated_Vendor_List list = follow(tapDrawerEntry("Sub-vendors"), Ced_Associated_Vendor_List.class);
         waitFor("page 1", () -> count(list) == 10);
         assertEquals("You have 25 sub-vendors", text(list, R.id.MultiVendor_Count_total));
         toBottom(rows(list));
@@ -76,13 +69,6 @@ public class SubAccountTest extends ServerTest {
         return null;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
 
     private JsonObject stored(String id) {
         for (JsonElement s : server.store.getAsJsonArray("sub_vendors")) {
@@ -225,7 +211,7 @@ public class SubAccountTest extends ServerTest {
     @Test
     public void theProfileShowsTheSignedInSubVendorAndSavesNewNames() {
         signIn("sam.sub@example.com", "sub123");
-        Ced_Sub_Vendor_profile profile = fromDrawer("Sub-vendor profile", Ced_Sub_Vendor_profile.class);
+        Ced_Sub_Vendor_profile profile = follow(tapDrawerEntry("Sub-vendor profile"), Ced_Sub_Vendor_profile.class);
         waitFor("the profile", () -> text(profile, R.id.MultiVendor_Name).length() > 0);
         assertEquals("Sub", text(profile, R.id.MultiVendor_LastName));
         assertEquals("sam.sub@example.com", text(profile, R.id.MultiVendor_Email));

@@ -1,10 +1,8 @@
 package com.taltano.magenative.b2bseller.Ced_Multivendor_VendorMessaging;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -45,7 +43,7 @@ public class MessagingTest extends ServerTest {
 
     @Test
     public void aMessageToTheAdminIsCheckedSentAndListedInSent() {
-        Ced_MultiVendor_Admin admin = fromDrawer("Admin messages", Ced_MultiVendor_Admin.class);
+        Ced_MultiVendor_Admin admin = openFromDrawer("Admin messages", Ced_MultiVendor_Admin.class);
         assertEquals("Anna Baker", text(admin, R.id.MultiVendor_vendorname));
         EditText subject = admin.findViewById(R.id.MultiVendor_message_subject);
         EditText message = admin.findViewById(R.id.MultiVendor_message_description);
@@ -72,8 +70,8 @@ public class MessagingTest extends ServerTest {
         // rows of a later page open the admin message view too
         sent.scrollBy(0, 100000);
         waitFor("page 2", () -> sent.getAdapter().getItemCount() == 13);
-        row(sent, 12).performClick();
-        Ced_MultiVendor_Admin_MessageView view = shown(admin, Ced_MultiVendor_Admin_MessageView.class);
+        bound(sent, 12).performClick();
+        Ced_MultiVendor_Admin_MessageView view = follow(admin, Ced_MultiVendor_Admin_MessageView.class);
         waitFor("the message", () -> text(view, R.id.MultiVendor_display_subject).equals("Question about payouts"));
 
         // the inbox opened after the sent list paged on starts from its own page 1
@@ -85,7 +83,7 @@ public class MessagingTest extends ServerTest {
 
     @Test
     public void theAdminInboxPagesAndARowOpensItsMessageWithAReply() {
-        Ced_MultiVendor_Admin admin = fromDrawer("Admin messages", Ced_MultiVendor_Admin.class);
+        Ced_MultiVendor_Admin admin = openFromDrawer("Admin messages", Ced_MultiVendor_Admin.class);
         admin.findViewById(R.id.tabMultiVendor_vendorinbox).performClick();
         RecyclerView inbox = admin.findViewById(R.id.MultiVendor_vendorinbox_list);
         waitFor("the inbox", () -> inbox.getAdapter() != null);
@@ -95,13 +93,13 @@ public class MessagingTest extends ServerTest {
         assertEquals(ADMIN_INBOX, texts(inbox, R.id.MultiVendor_inbox_subject));
         assertEquals("admin@example.com", texts(inbox, R.id.MultiVendor_inbox_email).get(0));
 
-        row(inbox, 12).performClick();
-        Ced_MultiVendor_Admin_MessageView view = shown(admin, Ced_MultiVendor_Admin_MessageView.class);
+        bound(inbox, 12).performClick();
+        Ced_MultiVendor_Admin_MessageView view = follow(admin, Ced_MultiVendor_Admin_MessageView.class);
         waitFor("the message", () -> text(view, R.id.MultiVendor_display_subject).equals("Welcome to the marketplace"));
         assertEquals("Welcome to the marketplace. Please reply when you can.", text(view, R.id.MultiVendor_display_message));
         assertEquals("2026-01-05", text(view, R.id.MultiVendor_display_date));
         view.findViewById(R.id.MultiVendor_reply).performClick();
-        Ced_MultiVendor_Admin compose = shown(view, Ced_MultiVendor_Admin.class);
+        Ced_MultiVendor_Admin compose = follow(view, Ced_MultiVendor_Admin.class);
         assertEquals(View.VISIBLE, compose.findViewById(R.id.MultiVendor_vendorcompose).getVisibility());
         assertEquals(View.GONE, compose.findViewById(R.id.MultiVendor_vendorinbox).getVisibility());
 
@@ -113,7 +111,7 @@ public class MessagingTest extends ServerTest {
 
     @Test
     public void theCustomerListComesFromTheServerAndAMessageGoesToTheChosenCustomer() {
-        Ced_MultiVendor_Customer customers = fromDrawer("Customer messages", Ced_MultiVendor_Customer.class);
+        Ced_MultiVendor_Customer customers = openFromDrawer("Customer messages", Ced_MultiVendor_Customer.class);
         Spinner spinner = customers.findViewById(R.id.MultiVendor_customername);
         waitFor("the customers", () -> spinner.getAdapter() != null);
         List<String> names = new ArrayList<>();
@@ -136,7 +134,7 @@ public class MessagingTest extends ServerTest {
 
     @Test
     public void theCustomerInboxAndSentListsPageAndTheirRowsOpenTheMessage() {
-        Ced_MultiVendor_Customer customers = fromDrawer("Customer messages", Ced_MultiVendor_Customer.class);
+        Ced_MultiVendor_Customer customers = openFromDrawer("Customer messages", Ced_MultiVendor_Customer.class);
         RecyclerView inbox = customers.findViewById(R.id.MultiVendor_customerinbox_list);
         RecyclerView sent = customers.findViewById(R.id.MultiVendor_customersent_list);
         customers.findViewById(R.id.tabMultiVendor_customersent).performClick();
@@ -162,23 +160,23 @@ public class MessagingTest extends ServerTest {
         customers.findViewById(R.id.tabMultiVendor_customersent).performClick();
         settle();
 
-        row(sent, 11).performClick();
-        Ced_MultiVendor_Customer_MessageView view = shown(customers, Ced_MultiVendor_Customer_MessageView.class);
+        bound(sent, 11).performClick();
+        Ced_MultiVendor_Customer_MessageView view = follow(customers, Ced_MultiVendor_Customer_MessageView.class);
         waitFor("the message", () -> text(view, R.id.MultiVendor_display_subject).equals("Re: oak table stock"));
     }
 
     @Test
     public void aReplyFromAMessageGoesToThatMessagesCustomer() {
-        Ced_MultiVendor_Customer customers = fromDrawer("Customer messages", Ced_MultiVendor_Customer.class);
+        Ced_MultiVendor_Customer customers = openFromDrawer("Customer messages", Ced_MultiVendor_Customer.class);
         customers.findViewById(R.id.tabMultiVendor_customerinbox).performClick();
         RecyclerView inbox = customers.findViewById(R.id.MultiVendor_customerinbox_list);
         waitFor("the inbox", () -> inbox.getAdapter() != null);
-        row(inbox, 0).performClick();
-        Ced_MultiVendor_Customer_MessageView view = shown(customers, Ced_MultiVendor_Customer_MessageView.class);
+        bound(inbox, 0).performClick();
+        Ced_MultiVendor_Customer_MessageView view = follow(customers, Ced_MultiVendor_Customer_MessageView.class);
         waitFor("the message", () -> text(view, R.id.MultiVendor_display_subject).equals("Samples of fabric"));
 
         view.findViewById(R.id.MultiVendor_reply).performClick();
-        Ced_MultiVendor_Customer reply = shown(view, Ced_MultiVendor_Customer.class);
+        Ced_MultiVendor_Customer reply = follow(view, Ced_MultiVendor_Customer.class);
         Spinner spinner = reply.findViewById(R.id.MultiVendor_customername);
         waitFor("the customers", () -> spinner.getAdapter() != null);
         settle();
@@ -187,20 +185,6 @@ public class MessagingTest extends ServerTest {
         ((EditText) reply.findViewById(R.id.MultiVendor_message_description)).setText("The samples are on their way.");
         reply.findViewById(R.id.MultiVendor_messagesent).performClick();
         assertEquals("Your message has been sent to Ben Fox.", toast());
-    }
-
-    /** Opens a screen from the home screen's drawer by its title. */
-    private <T extends Activity> T fromDrawer(String title, Class<T> screen) {
-        signIn();
-        return shown(tapDrawerEntry(title), screen);
-    }
-
-    /** Like follow, but the screen is shown, so its lists and spinner lay out. */
-    private <T extends Activity> T shown(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().visible().get();
     }
 
     /** Lets layouts, posted selections and button locks run out. */
@@ -214,13 +198,9 @@ public class MessagingTest extends ServerTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The row at a position, bound by the list's own adapter. */
+    /** The row at a position, bound by the list's own adapter without a layout (which would page the list on). */
     @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
+    private static View bound(RecyclerView list, int position) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
@@ -231,7 +211,7 @@ public class MessagingTest extends ServerTest {
     private static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+            texts.add(((TextView) bound(list, i).findViewById(id)).getText().toString());
         }
         return texts;
     }

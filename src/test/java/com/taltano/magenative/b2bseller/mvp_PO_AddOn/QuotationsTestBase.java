@@ -6,11 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.taltano.magenative.b2bseller.R;
 import com.taltano.magenative.b2bseller.ServerTest;
 
 
-/** Shared steps of the quotation tests: the drawer, layout of lists, finding views by text. */
+/** Shared steps of the quotation tests: waiting for a started screen, finding views by text. */
 public abstract class QuotationsTestBase extends ServerTest {
 
     /** Waits until the screen has started the given one (an answer arrived), then builds it. */
@@ -20,14 +19,6 @@ public abstract class QuotationsTestBase extends ServerTest {
             return next != null && next.getComponent().getClassName().equals(screen.getName());
         });
         return follow(from, screen);
-    }
-
-    /** Lays the view out at phone size (height as given, or as tall as it wants with 0). */
-    protected static void layout(View view, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                height == 0 ? View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-                        : View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 
     /** The first view under root that is a TextView (or subclass) showing exactly this text, or null. */
@@ -40,13 +31,5 @@ public abstract class QuotationsTestBase extends ServerTest {
             }
         }
         return null;
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

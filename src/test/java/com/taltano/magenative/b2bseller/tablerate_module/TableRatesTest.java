@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,23 +29,13 @@ public class TableRatesTest extends ServerTest {
         return list;
     }
 
+    private static RecyclerView rates(TableRateListing list) {
+        return list.findViewById(R.id.rate_listing);
+    }
+
     private static int count(TableRateListing list) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) list.findViewById(R.id.rate_listing)).getAdapter();
+        RecyclerView.Adapter<?> adapter = rates(list).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    /** Lays the list out with the given row bound and returns that row. */
-    private static View row(TableRateListing list, int position) {
-        RecyclerView recycler = list.findViewById(R.id.rate_listing);
-        recycler.scrollToPosition(position);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 800);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static View field(AddNewTableRateActivity form, int row) {
@@ -64,15 +53,15 @@ public class TableRatesTest extends ServerTest {
     public void theDrawerOpensTheVendorsRatesNewestFirstAndEveryPageLoads() {
         TableRateListing list = openFromDrawer("Table rates", TableRateListing.class);
         waitFor("page 1", () -> count(list) == 10);
-        assertEquals("25", text(row(list, 0), R.id.id_txt));
-        assertEquals("FR", text(row(list, 0), R.id.country_id));
+        assertEquals("25", text(row(rates(list), 0), R.id.id_txt));
+        assertEquals("FR", text(row(rates(list), 0), R.id.country_id));
 
-        row(list, 9);
+        row(rates(list), 9);
         waitFor("page 2", () -> count(list) == 20);
-        row(list, 19);
+        row(rates(list), 19);
         waitFor("page 3", () -> count(list) == 25);
         // only vendor 1's rates (ids 1 to 25; vendor 2's are 26 to 29)
-        assertEquals("1", text(row(list, 24), R.id.id_txt));
+        assertEquals("1", text(row(rates(list), 24), R.id.id_txt));
     }
 
     @Test
@@ -86,9 +75,9 @@ public class TableRatesTest extends ServerTest {
 
         TableRateListing filtered = follow(list, TableRateListing.class);
         waitFor("the filtered rates", () -> count(filtered) == 2);
-        assertEquals("19", text(row(filtered, 0), R.id.id_txt));
-        assertEquals("4", text(row(filtered, 1), R.id.id_txt));
-        assertEquals("package_weight", text(row(filtered, 1), R.id.condition_name));
+        assertEquals("19", text(row(rates(filtered), 0), R.id.id_txt));
+        assertEquals("4", text(row(rates(filtered), 1), R.id.id_txt));
+        assertEquals("package_weight", text(row(rates(filtered), 1), R.id.condition_name));
     }
 
     @Test
@@ -108,8 +97,8 @@ public class TableRatesTest extends ServerTest {
         ((EditText) field(form, 4)).setText("12.5");
         form.findViewById(R.id.but_save).performClick();
         waitFor("the save", form::isFinishing);
-        waitFor("the reload", () -> "30".equals(text(row(list, 0), R.id.id_txt)));
-        View saved = row(list, 0);
+        waitFor("the reload", () -> "30".equals(text(row(rates(list), 0), R.id.id_txt)));
+        View saved = row(rates(list), 0);
         assertEquals("GB", text(saved, R.id.country_id));
         assertEquals("E1 6AN", text(saved, R.id.zip_code));
         assertEquals("12.50", text(saved, R.id.price_txt));
@@ -118,11 +107,11 @@ public class TableRatesTest extends ServerTest {
     @Test
     public void editingARateKeepsItsCountryAndSavesTheChange() {
         TableRateListing list = openList();
-        row(list, 9);
+        row(rates(list), 9);
         waitFor("page 2", () -> count(list) == 20);
-        row(list, 19);
+        row(rates(list), 19);
         waitFor("page 3", () -> count(list) == 25);
-        AddNewTableRateActivity form = openForm(list, row(list, 0).findViewById(R.id.table_rate_card));
+        AddNewTableRateActivity form = openForm(list, row(rates(list), 0).findViewById(R.id.table_rate_card));
         assertEquals(View.GONE, form.findViewById(R.id.but_save).getVisibility());
         assertEquals("France", ((Spinner) field(form, 0)).getSelectedItem());
         assertEquals("70.00", ((EditText) field(form, 4)).getText().toString());
@@ -130,25 +119,25 @@ public class TableRatesTest extends ServerTest {
         ((EditText) field(form, 4)).setText("99.99");
         form.findViewById(R.id.but_edit).performClick();
         waitFor("the save", form::isFinishing);
-        waitFor("the reload", () -> "99.99".equals(text(row(list, 0), R.id.price_txt)));
-        assertEquals("25", text(row(list, 0), R.id.id_txt));
-        assertEquals("FR", text(row(list, 0), R.id.country_id));
+        waitFor("the reload", () -> "99.99".equals(text(row(rates(list), 0), R.id.price_txt)));
+        assertEquals("25", text(row(rates(list), 0), R.id.id_txt));
+        assertEquals("FR", text(row(rates(list), 0), R.id.country_id));
         assertEquals(10, count(list));
         // paging starts again from page 2 (the first bottom reached after a reload is skipped)
-        row(list, 9);
-        ((RecyclerView) list.findViewById(R.id.rate_listing)).getAdapter().notifyDataSetChanged();
-        row(list, 9);
+        row(rates(list), 9);
+        rates(list).getAdapter().notifyDataSetChanged();
+        row(rates(list), 9);
         waitFor("page 2 again", () -> count(list) == 20);
-        assertEquals("15", text(row(list, 10), R.id.id_txt));
+        assertEquals("15", text(row(rates(list), 10), R.id.id_txt));
     }
 
     @Test
     public void deletingARateRemovesItFromTheList() {
         TableRateListing list = openList();
-        AddNewTableRateActivity form = openForm(list, row(list, 0).findViewById(R.id.table_rate_card));
+        AddNewTableRateActivity form = openForm(list, row(rates(list), 0).findViewById(R.id.table_rate_card));
         assertTrue(form.findViewById(R.id.but_delete).isShown());
         form.findViewById(R.id.but_delete).performClick();
         waitFor("the delete", form::isFinishing);
-        waitFor("the reload", () -> "24".equals(text(row(list, 0), R.id.id_txt)));
+        waitFor("the reload", () -> "24".equals(text(row(rates(list), 0), R.id.id_txt)));
     }
 }
