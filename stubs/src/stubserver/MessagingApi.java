@@ -17,7 +17,8 @@ import java.util.function.Predicate;
 /**
  * Each vendor's messages with the admin (no customer_id) and with its customers, in both directions
  * ("in" to the vendor, "out" from it), seeded from messaging.json and kept in memory. Lists are
- * newest first, 10 a page; hashkey is not checked (the screens send different values for it).
+ * newest first, 10 a page. Only the message view checks hashkey (the lists and sends carry the
+ * app's header value in it).
  */
 public class MessagingApi {
 
@@ -87,7 +88,7 @@ public class MessagingApi {
 
     /** One of the vendor's messages by id, with the customer it was exchanged with ("" for the admin). */
     private JsonObject view(StubServer.Request request) {
-        JsonObject vendor = server.vendor(request);
+        JsonObject vendor = server.signedVendor(request);
         if (vendor == null) return answer("status", "false", "Unknown vendor.");
         for (JsonObject m : messages) {
             if (m.get("id").getAsString().equals(request.param("id"))

@@ -120,8 +120,8 @@ public class Ced_SubVendor_Permission extends Ced_MultiVendor_NavigationActivity
             HashMap<String, String> user = vendorSessionManagement.getUserDetails();
             hashkey = user.get("hash");
             vendor_id = vendorSessionManagement.getVendorid();
-            // The view request and the save request both send this one map. The save handler later
-            // adds the "resource" key to it, and that key stays in the map for any later post.
+            // The view request and the save request both send this one map. Each save writes the
+            // "resource" key afresh.
             postdata.put("vendor_id", vendor_id);
             postdata.put("hashkey", hashkey);
             postdata.put("sub_id", sub_vendor_id);
@@ -147,12 +147,12 @@ public class Ced_SubVendor_Permission extends Ced_MultiVendor_NavigationActivity
             MultiVendor_SavePermission.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    postdata.remove("resource");
                     // "All" is sent as the literal "1" instead of an id list.
                     if (chooser.getSelectedItem().equals("All")) {
                         postdata.put("resource", "1");
                     } else {
-                        // With no boxes checked, no "resource" key is written here. Any value
-                        // already in postdata is posted as it stands.
+                        // With no boxes checked, no "resource" key is sent.
                         if (categoryfilterdataarraylist.size() > 0) {
                             Iterator<String> listIterator1 = categoryfilterdataarraylist.iterator();
                             JSONArray jsonArray = new JSONArray();

@@ -42,10 +42,12 @@ public class Ced_MultiVendor_ShopFollowers extends Ced_MultiVendor_NavigationAct
     ImageView filter_button;
     /**
      * Filled and emptied by the FollowersList_adapter checkbox listeners with row ids stored as
-     * strings, and emptied when new rows (shown unticked) replace the list. The email and delete
+     * strings, and emptied when a page 1 (shown unticked) replaces the list. The email and delete
      * actions send them as integers.
      */
     public ArrayList selectedsellers = new ArrayList();
+    /** The rows of every page loaded since the last page 1, as the list shows them. */
+    JSONArray followers = new JSONArray();
     /**
      * 1-based page number sent as current_page. Email, delete, filter apply and filter reset set it
      * back to 1 before reloading.
@@ -286,8 +288,8 @@ public class Ced_MultiVendor_ShopFollowers extends Ced_MultiVendor_NavigationAct
         datePickerDialog.show();
     }
     /**
-     * Posts {seller, parameters:{page_size 10, current_page}} to follower/show. A non-empty result
-     * replaces the adapter with one holding only that response's rows.
+     * Posts {seller, parameters:{page_size 10, current_page}} to follower/show. Page 1 replaces the
+     * list with its rows; a later page adds its rows below those shown.
      */
     private void requestfollerslist(int current) {
         try {
@@ -314,17 +316,26 @@ public class Ced_MultiVendor_ShopFollowers extends Ced_MultiVendor_NavigationAct
                         if (object.getBoolean("success")) {
                             // A response without seller_followers throws JSONException out of
                             // processFinish.
-                            if (object.getJSONArray("seller_followers").length() > 0) {
+                            JSONArray rows = object.getJSONArray("seller_followers");
+                            // Page 1 (a first load or a reload) starts a new, empty list; later
+                            // pages are appended to it.
+                            if (current == 1) {
+                                followers = new JSONArray();
+                                selectedsellers.clear();
+                                Ced_MultiVendor_ShopFollowers.this.followers_recycler.setAdapter(new FollowersList_adapter(Ced_MultiVendor_ShopFollowers.this, followers));
+                            }
+                            if (rows.length() > 0) {
                                 msg.setVisibility(View.GONE);
                                 sendemail.setVisibility(View.VISIBLE);
                                 deletesellers.setVisibility(View.VISIBLE);
-                                selectedsellers.clear();
                                 pagecanload = true;
-                                FollowersList_adapter adapter = new FollowersList_adapter(Ced_MultiVendor_ShopFollowers.this, object.getJSONArray("seller_followers"));
-                                Ced_MultiVendor_ShopFollowers.this.followers_recycler.setAdapter(adapter);
-                                adapter.notifyDataSetChanged();
-                            } else {
-                                // An empty page shows the message and hides both action buttons.
+                                for (int i = 0; i < rows.length(); i++) {
+                                    followers.put(rows.get(i));
+                                }
+                                Ced_MultiVendor_ShopFollowers.this.followers_recycler.getAdapter().notifyItemRangeInserted(followers.length() - rows.length(), rows.length());
+                            } else if (current == 1) {
+                                // An empty first page shows the message and hides both action
+                                // buttons.
                                 msg.setVisibility(View.VISIBLE);
                                 sendemail.setVisibility(View.GONE);
                                 deletesellers.setVisibility(View.GONE);

@@ -40,6 +40,10 @@ public class FollowersTest extends ServerTest {
         return names;
     }
 
+    private static String name(RecyclerView list, int position) {
+        return text(row(list, position), R.id.customername_value);
+    }
+
     private static void waitForNames(RecyclerView list, String... expected) {
         waitFor("the followers " + Arrays.toString(expected), () -> names(list).equals(Arrays.asList(expected)));
     }
@@ -70,14 +74,15 @@ public class FollowersTest extends ServerTest {
         assertEquals("liam.carter@example.com", first.getText().toString());
 
         scrollToEnd(list);
-        waitFor("page 2", () -> names(list).get(0).equals("Leo Price"));
-        assertEquals(10, list.getAdapter().getItemCount());
+        // each page adds its rows below the earlier ones; the third (and last) holds vendor 1's three last followers
+        waitFor("page 2", () -> list.getAdapter().getItemCount() == 20);
         scrollToEnd(list);
-        // each page replaces the list; the third (and last) holds vendor 1's three last followers
-        waitForNames(list, "Sean Perry", "Nora Long", "Paul Smith");
+        waitFor("page 3", () -> list.getAdapter().getItemCount() == 23);
+        assertEquals(Arrays.asList("Liam Carter", "Leo Price", "Sean Perry", "Paul Smith"),
+                Arrays.asList(name(list, 0), name(list, 10), name(list, 20), name(list, 22)));
         scrollToEnd(list);
         waitFor("the end", () -> "No more followers.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(23, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -134,7 +139,7 @@ public class FollowersTest extends ServerTest {
         Ced_MultiVendor_ShopFollowers screen = openFollowers();
         RecyclerView list = screen.findViewById(R.id.followers_recycler);
         scrollToEnd(list);
-        waitFor("page 2", () -> names(list).get(0).equals("Leo Price"));
+        waitFor("page 2", () -> list.getAdapter().getItemCount() == 20);
         // a filter applied on page 2 shows its own first page
         filter(screen, "smith", "", R.id.MultiVendor_setfilter);
         waitForNames(list, "Emma Smith", "Zoe Smithers", "Paul Smith");
@@ -142,6 +147,7 @@ public class FollowersTest extends ServerTest {
         waitForNames(list, "Paul Smith");
         filter(screen, "Quincy", "", R.id.MultiVendor_setfilter);
         waitFor("no match", () -> screen.findViewById(R.id.message).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.GONE, screen.findViewById(R.id.sendemail).getVisibility());
         filter(screen, "", "", R.id.MultiVendor_resetfilter);
         waitFor("all again", () -> list.getAdapter().getItemCount() == 10);

@@ -64,10 +64,11 @@ public class Ced_Multivendor_Brand_Listing extends Ced_MultiVendor_NavigationAct
      */
     int current=1;
     /**
-     * Gate for scroll loading. It is cleared when a page request starts and set again only on a
-     * response with success "true". After a failed or empty page, no further pages are requested.
+     * Gate for scroll loading. It is set when the first page arrives with success "true", cleared
+     * when a page request starts and set again only on a response with success "true". After a
+     * failed or empty page, no further pages are requested.
      */
-    Boolean load=true;
+    Boolean load=false;
     /**
      * An empty string means no filter is active. The dialog prefills its fields only when this is
      * non-empty.
@@ -264,6 +265,7 @@ public class Ced_Multivendor_Brand_Listing extends Ced_MultiVendor_NavigationAct
                     }
                     Ced_Multivendor_Brand_Listing_Adapter brand_listing_adapter=new Ced_Multivendor_Brand_Listing_Adapter(Ced_Multivendor_Brand_Listing.this,adapter_data);
                     list_brand_listing.setAdapter(brand_listing_adapter);
+                    load=true;
                 }
                 else{
                     no_brand_txt.setVisibility(View.VISIBLE);
@@ -274,7 +276,7 @@ public class Ced_Multivendor_Brand_Listing extends Ced_MultiVendor_NavigationAct
             }
         },this,"POST",map_brand_list).execute(brand_list_url+"/page/"+current);
         // The listener is attached right after the first request is sent, before its response
-        // arrives.
+        // arrives; load keeps it from asking for page 2 until then.
         list_brand_listing.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
@@ -323,11 +325,11 @@ public class Ced_Multivendor_Brand_Listing extends Ced_MultiVendor_NavigationAct
                                     adapter_data.add(data_map);
                                 }
                                 Ced_Multivendor_Brand_Listing_Adapter brand_listing_adapter=new Ced_Multivendor_Brand_Listing_Adapter(Ced_Multivendor_Brand_Listing.this,adapter_data);
-                                list_brand_listing.setAdapter(brand_listing_adapter);
                                 // Replacing the adapter moves the list back to its start. The
-                                // first visible position is read so the view can be moved back
-                                // near where the user was.
+                                // first visible position is read before that, so the view can be
+                                // moved back near where the user was.
                                 int index = list_brand_listing.getFirstVisiblePosition();
+                                list_brand_listing.setAdapter(brand_listing_adapter);
                                 list_brand_listing.setAdapter(brand_listing_adapter);
                                 // Puts row index + 1 flush with the top edge.
                                 list_brand_listing.setSelectionFromTop(index + 1, 0);

@@ -556,9 +556,9 @@ public class Ced_MultiVendor_Admin extends Ced_MultiVendor_NavigationActivity {
                 recyclerView_vendorsent.setLayoutManager(linearLayoutManager);
                 recyclerView_vendorsent.setAdapter(sentadapter);
                 sentadapter.notifyDataSetChanged();
-                // Jumps to the last item. For example, 10 earlier rows plus 10 new ones scrolls to
-                // index 19.
-                recyclerView_vendorsent.scrollToPosition(Sent_messages.size() - 1);
+                // Shows the page's first row. For example, 10 earlier rows plus 10 new ones scrolls
+                // to index 10, so the list is not left at its bottom to request the next page unasked.
+                recyclerView_vendorsent.scrollToPosition(Sent_messages.size() - array.length());
                 // Re-armed last, after the list is updated. A scroll event during the update
                 // cannot request the same page twice.
                 sentpaginate = true;
@@ -600,8 +600,8 @@ public class Ced_MultiVendor_Admin extends Ced_MultiVendor_NavigationActivity {
                 recyclerView_vendorinbox.setLayoutManager(linearLayoutManager);
                 recyclerView_vendorinbox.setAdapter(inboxadapter);
                 inboxadapter.notifyDataSetChanged();
-                // Scrolls to the newest appended row, at index size - 1.
-                recyclerView_vendorinbox.scrollToPosition(Inbox_messages.size() - 1);
+                // Scrolls to the first appended row, at index size - page length.
+                recyclerView_vendorinbox.scrollToPosition(Inbox_messages.size() - array.length());
                 // Only reached after a full successful parse. This is what allows the next scroll
                 // to the end to request another page.
                 inboxpaginate = true;

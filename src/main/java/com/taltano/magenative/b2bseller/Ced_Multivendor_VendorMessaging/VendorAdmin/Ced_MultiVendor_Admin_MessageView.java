@@ -42,7 +42,7 @@ public class Ced_MultiVendor_Admin_MessageView extends Ced_MultiVendor_Navigatio
 
         viewHashmap = new HashMap<>();
         viewHashmap.put("vendor_id", vendorSessionManagement.getVendorid());
-        viewHashmap.put("hashkey", vendorSessionManagement.getVendorid());
+        viewHashmap.put("hashkey", vendorSessionManagement.getHahkey());
         viewHashmap.put("id", getIntent().getStringExtra("id"));
 
         if (connectionDetector.isConnectingToInternet()) {

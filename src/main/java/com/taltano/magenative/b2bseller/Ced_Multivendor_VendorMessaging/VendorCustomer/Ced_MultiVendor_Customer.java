@@ -542,9 +542,9 @@ public class Ced_MultiVendor_Customer extends Ced_MultiVendor_NavigationActivity
                 recyclerView_customersent.setLayoutManager(linearLayoutManager);
                 recyclerView_customersent.setAdapter(sent_recyclerAdapter);
                 sent_recyclerAdapter.notifyDataSetChanged();
-                // Jumping to the last row leaves the list at its bottom, so the next scroll
-                // callback, now that pagination is on again, requests the following page.
-                recyclerView_customersent.scrollToPosition(Sent_messages.size() - 1);
+                // Shows the page's first row, so the list is not left at its bottom, where the
+                // next scroll callback would request the following page unasked.
+                recyclerView_customersent.scrollToPosition(Sent_messages.size() - Sent_message.length());
                 // Pagination is switched back on only on this path. Any exception caught below, or
                 // a status other than "true", leaves it off.
                 sentpaginate = true;
@@ -579,7 +579,7 @@ public class Ced_MultiVendor_Customer extends Ced_MultiVendor_NavigationActivity
                 recyclerView_customerinbox.setLayoutManager(linearLayoutManager);
                 recyclerView_customerinbox.setAdapter(inbox_recyclerAdapter);
                 inbox_recyclerAdapter.notifyDataSetChanged();
-                recyclerView_customerinbox.scrollToPosition(Inbox_messages.size() - 1);
+                recyclerView_customerinbox.scrollToPosition(Inbox_messages.size() - Inbox_message.length());
                 // Pagination is switched back on only on this path. Any exception caught below, or
                 // a status other than "true", leaves it off.
                 inboxpaginate = true;

@@ -45,7 +45,7 @@ public class Ced_MultiVendor_Customer_MessageView extends Ced_MultiVendor_Naviga
 
         viewHashmap = new HashMap<>();
         viewHashmap.put("vendor_id", vendorSessionManagement.getVendorid());
-        viewHashmap.put("hashkey", vendorSessionManagement.getVendorid());
+        viewHashmap.put("hashkey", vendorSessionManagement.getHahkey());
         viewHashmap.put("id", getIntent().getStringExtra("id"));
 
         if (connectionDetector.isConnectingToInternet()) {

@@ -49,7 +49,10 @@ public class BrandsTest extends ServerTest {
     public void theListShowsTheVendorsBrandsNewestFirstAndPagesOnScroll() {
         Ced_Multivendor_Brand_Listing screen = openBrands();
         ListView list = screen.findViewById(R.id.list_brand_listing);
-        // the second page comes at once (the listener fires when it is set)
+        waitForCount(list, 10);
+        // page 2 is not asked for before page 1 is shown (the listener fires when it is set)
+        assertEquals(1, screen.current);
+        list.setSelection(9);
         waitForCount(list, 20);
         List<String> names = names(list);
         assertEquals("Cedar Point", names.get(0));
@@ -59,6 +62,8 @@ public class BrandsTest extends ServerTest {
 
         list.setSelection(19);
         waitForCount(list, 25);
+        // the list stays about where it was, far from its top
+        assertTrue(String.valueOf(list.getFirstVisiblePosition()), list.getFirstVisiblePosition() >= 10);
         assertEquals(Arrays.asList("Granite Works", "Evergreen Tools", "Copperline", "Blue Harbor", "Northwind"), names(list).subList(20, 25));
         assertFalse(names(list).contains("Other Harbor"));
         list.setSelection(24);
@@ -78,7 +83,7 @@ public class BrandsTest extends ServerTest {
     @Test
     public void theFilterMatchesPartOfTheNameAndTheDayAndClears() {
         Ced_Multivendor_Brand_Listing screen = openBrands();
-        waitForCount(screen.findViewById(R.id.list_brand_listing), 20);
+        waitForCount(screen.findViewById(R.id.list_brand_listing), 10);
         screen = filter(screen, "harbor", "", R.id.MultiVendor_setfilter);
         ListView list = screen.findViewById(R.id.list_brand_listing);
         waitForCount(list, 2);
@@ -95,13 +100,13 @@ public class BrandsTest extends ServerTest {
         assertEquals("No brands found.", empty.getText().toString());
 
         screen = filter(screen, "", "", R.id.MultiVendor_unsetfilter);
-        waitForCount(screen.findViewById(R.id.list_brand_listing), 20);
+        waitForCount(screen.findViewById(R.id.list_brand_listing), 10);
     }
 
     @Test
     public void aBrandAddedThroughEditBrandShowsFirstInTheList() {
         Ced_Multivendor_Brand_Listing screen = openBrands();
-        waitForCount(screen.findViewById(R.id.list_brand_listing), 20);
+        waitForCount(screen.findViewById(R.id.list_brand_listing), 10);
         screen.findViewById(R.id.MultiVendor_addnewproduct).performClick();
         Ced_Multivendor_Edit_Brand edit = follow(screen, Ced_Multivendor_Edit_Brand.class);
 
@@ -120,7 +125,7 @@ public class BrandsTest extends ServerTest {
         assertTrue((shadowOf(edit).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         Ced_Multivendor_Brand_Listing again = follow(edit, Ced_Multivendor_Brand_Listing.class);
         ListView list = again.findViewById(R.id.list_brand_listing);
-        waitForCount(list, 20);
+        waitForCount(list, 10);
         assertEquals("Willow Lane", names(list).get(0));
         assertEquals("29", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.MultiVendor_brand_id)).getText().toString());
     }
