@@ -30,6 +30,11 @@ public class AssignedQuotationsTest extends QuotationsTestBase {
         RecyclerView rows = list.findViewById(R.id.outofstock_listing);
         waitFor("the first page", () -> rows.getAdapter() != null);
         assertEquals("Assigned Quotations (10)", text(list, R.id.title_bar));
+        // 2003 has no approved price yet: its row shows none, not 2002's
+        assertEquals("", text(rebound(rows, 1, 2), R.id.approved_price));
+        layout(rows, 800);
+        assertEquals("page requests", 1, requestsOnTwoScrollsToTheEnd(rows));
+        waitFor("page 2", () -> rows.getAdapter().getItemCount() == 12);
 
         list.findViewById(R.id.filter_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltano.magenative.b2bseller.R;
@@ -22,7 +24,9 @@ import com.taltano.magenative.b2bseller.mvp_PO_AddOn.View_Quotation.MVP_View_Quo
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -59,10 +63,14 @@ public class QuotationsTest extends QuotationsTestBase {
         RecyclerView rows = loadedRows(list);
         assertEquals(10, rows.getAdapter().getItemCount());
         assertEquals("Quotations (10)", text(list, R.id.title_bar));
+        // 1009 came without a price: its row shows none, not the price of the row shown before
+        assertEquals("", text(rebound(rows, 7, 8), R.id.requested_price));
 
-        layout(rows, 1920);
-        rows.scrollBy(0, 100000);
+        layout(rows, 800);
+        assertEquals("page requests", 1, requestsOnTwoScrollsToTheEnd(rows));
         waitFor("page 2", () -> rows.getAdapter().getItemCount() == 15);
+        layout(rows, 800);
+        assertTrue("the list stays scrolled down", ((GridLayoutManager) rows.getLayoutManager()).findFirstVisibleItemPosition() > 0);
         assertTrue(requestIds(rows).containsAll(Arrays.asList("1001", "1014", "1018")));
         assertTrue("another vendor's quotation", !requestIds(rows).contains("1015"));
         layout(rows, 1920);
@@ -78,6 +86,20 @@ public class QuotationsTest extends QuotationsTestBase {
         RecyclerView accepted = loadedRows(follow(list, MVP_QuotationList.class));
         assertEquals(Arrays.asList("1005", "1012"), requestIds(accepted));
         assertEquals("Accepted", ((MVP_QuotationList_Adapter) accepted.getAdapter()).arrayList.get(0).s_status);
+    }
+
+    @Test
+    public void aFilterAppliedBeforeTheFirstPageArrivesIsApplied() {
+        signIn();
+        Activity home = tapDrawerEntry("Quotations");
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        MVP_QuotationList list = follow(home, MVP_QuotationList.class);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        list.findViewById(R.id.filter_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.product_name_edt)).setText("drill");
+        dialog.findViewById(R.id.dialog_apply_btn).performClick();
+        assertEquals(Arrays.asList("1003", "1010"), requestIds(loadedRows(follow(list, MVP_QuotationList.class))));
     }
 
     @Test
@@ -117,6 +139,7 @@ public class QuotationsTest extends QuotationsTestBase {
         view.findViewById(R.id.save).performClick();
         waitFor("the answer", () -> "The quotation has been saved.".equals(ShadowToast.getTextOfLatestToast()));
 
+        assertTrue("the saved view makes way for its reload", view.isFinishing());
         MVP_View_Quotation again = loaded(follow(view, MVP_View_Quotation.class));
         assertEquals("Hex nuts M8", ((Spinner) again.findViewById(R.id.product)).getSelectedItem());
         RecyclerView chat = again.findViewById(R.id.comment_history);
@@ -142,6 +165,7 @@ public class QuotationsTest extends QuotationsTestBase {
         MVP_View_Quotation first = view("1001");
         first.findViewById(R.id.accept).performClick();
         waitFor("accepted", () -> "The quotation has been accepted.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("the accepted view makes way for its reload", first.isFinishing());
         assertEquals(View.GONE, loaded(follow(first, MVP_View_Quotation.class)).findViewById(R.id.accept).getVisibility());
         MVP_View_Quotation second = view("1002");
         second.findViewById(R.id.decline).performClick();

@@ -283,8 +283,11 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
                                 postObj.put("negotiated_final_qty", negotiated_final_qty_edt.getText().toString());
                             }
 
-                            // Status is always included, as the displayed label text.
-                            postObj.put("status", filter_status_spinner.getSelectedItem().toString());
+                            // Status is always included, as the displayed label text; with no labels
+                            // (none received yet) nothing is selected and it is left out.
+                            if (filter_status_spinner.getSelectedItem() != null) {
+                                postObj.put("status", filter_status_spinner.getSelectedItem().toString());
+                            }
                             Log.i("9044_filter_string", "" + postObj.toString());
 
                             // This instance is not finished, so Back returns to the previous,
@@ -329,9 +332,9 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
                         // True once the last item is on screen. For example, 3 visible items
                         // starting at position 7 out of 10 gives 3 + 7 >= 10, so the next page is
                         // requested.
-                        if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                        if (!loading && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             // The page number advances before the request, whether or not that
-                            // request later succeeds.
+                            // request later succeeds; none is sent while one is pending.
                             page_num++;
                             request_page_date(page_num, request);
                         }
@@ -353,6 +356,8 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
      * request_page_date only shows a toast and sends nothing.
      */
     private boolean request = true;
+    /** True from sending a page request until its answer arrives. */
+    private boolean loading;
 
     /**
      * Sends the shared postdata with the given page number. vendor_id and any filter set in
@@ -362,9 +367,11 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
         // The page number is sent as a string.
         postdata.put("page", "" + page_num);
         if (request) {
+            loading = true;
             new Ced_ClientRequestResponseRest_New(new AsyncResponse() {
                 @Override
                 public void processFinish(Object output) throws JSONException {
+                    loading = false;
 
                     // If getPOApi() is false, no response data is parsed; the user is sent to the
                     // unauthorized-request screen.
@@ -387,12 +394,13 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
                             // Title shows the number of listed quotations
                             String string_title_bar;
                             // Before any adapter is set, the layout manager reports 0 items, so on
-                            // the first page the count comes from the page just received.
+                            // the first page the count comes from the page just received; later
+                            // pages add it to the rows already shown.
                             if (layoutManager.getItemCount() == 0) {
                                 string_title_bar = getResources().getString(R.string.assigned_quotation) + " (" +
                                         assigned_quote_list_array.length() + ")";
                             } else {
-                                string_title_bar = getResources().getString(R.string.assigned_quotation) + " (" + layoutManager.getItemCount() + ")";
+                                string_title_bar = getResources().getString(R.string.assigned_quotation) + " (" + (layoutManager.getItemCount() + assigned_quote_list_array.length()) + ")";
                             }
 
                             title_bar.setText(string_title_bar);
@@ -417,10 +425,12 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
                                         s_negotiated_final_qty, status));
                             }
 
-                            // A new adapter is built over the whole accumulated list on each page,
-                            // not just the rows just added.
-                            adapter = new MVP_AssignedQuotationList_Adapter(MVP_AssignedQuotationList.this, arrayListl);
-                            Quotation_Listing.setAdapter(adapter);
+                            // The adapter over the whole accumulated list is set on the first page;
+                            // later pages only notify it, so the list keeps its scroll position.
+                            if (adapter == null) {
+                                adapter = new MVP_AssignedQuotationList_Adapter(MVP_AssignedQuotationList.this, arrayListl);
+                                Quotation_Listing.setAdapter(adapter);
+                            }
                             adapter.notifyDataSetChanged();
                         } else {
 
@@ -437,9 +447,9 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
                                     error_message.setText(json_vendor_data.getString("message"));
                                 }
                             } else {
-                                Toast.makeText(MVP_AssignedQuotationList.this, "" + json_vendor_data.getString("message"), Toast.LENGTH_SHORT).show();
                                 // Stops all later page requests for this instance.
                                 MVP_AssignedQuotationList.this.request = false;
+                                Toast.makeText(MVP_AssignedQuotationList.this, "" + json_vendor_data.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         }
 

@@ -45,40 +45,58 @@ public class MVP_AssignedQuotationList_Adapter extends RecyclerView.Adapter<MVP_
         if (!model.getS_request_id().equals("null")) {
             String id = "ID : "+model.getS_request_id();
             holder.id.setText(id);
+        } else {
+            holder.id.setText("");
         }
 
         if (!model.getS_customer_email().equals("null")) {
             holder.customer_email.setText(model.getS_customer_email());
+        } else {
+            holder.customer_email.setText("");
         }
 
         if (!model.getS_product_name().equals("null")) {
             holder.product_name.setText(model.getS_product_name());
+        } else {
+            holder.product_name.setText("");
         }
 
         if (!model.getS_category_id().equals("null")) {
             holder.category_id.setText(model.getS_category_id());
+        } else {
+            holder.category_id.setText("");
         }
 
         if (!model.getS_requested_qty().equals("null")) {
             holder.requested_qty.setText(model.getS_requested_qty());
+        } else {
+            holder.requested_qty.setText("");
         }
 
         if (!model.getS_requested_price().equals("null")) {
             holder.requested_price.setText(model.getS_requested_price());
+        } else {
+            holder.requested_price.setText("");
         }
 
         if (!model.getS_status().equals("null")) {
             holder.status.setText(model.getS_status());
+        } else {
+            holder.status.setText("");
         }
 
         // The approved columns show the negotiated final price and quantity, not the requested
         // ones.
         if (!model.getS_negotiated_final_price().equals("null")) {
             holder.approved_price.setText(model.getS_negotiated_final_price());
+        } else {
+            holder.approved_price.setText("");
         }
 
         if (!model.getS_negotiated_final_qty().equals("null")) {
             holder.approved_qty.setText(model.getS_negotiated_final_qty());
+        } else {
+            holder.approved_qty.setText("");
         }
 
     }

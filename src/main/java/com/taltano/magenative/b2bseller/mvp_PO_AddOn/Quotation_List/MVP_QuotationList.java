@@ -99,8 +99,8 @@ public class MVP_QuotationList extends Ced_MultiVendor_NavigationActivity {
     Ced_MultiVendor_FontSetting fontSetting;
 
     /**
-     * Set to false once a later page reports failure. After that, request_page_date only logs and
-     * sends nothing, so scrolling stops fetching.
+     * False while a page request is pending, so that scrolling sends no other page until its
+     * answer arrives; stays false once a later page reports failure, so scrolling stops fetching.
      */
     private boolean request = true;
 
@@ -273,9 +273,9 @@ public class MVP_QuotationList extends Ced_MultiVendor_NavigationActivity {
                                 finalFilterData.put("price_per_quantity", price_per_qty_edt.getText().toString());
                             }
                             // Status is always taken from the selected label. A label with no
-                            // value maps to null, and org.json's put with a null value removes the
-                            // key instead of storing it.
-                            finalFilterData.put("status", status_value_map.get(filter_status_spinner.getSelectedItem().toString()));
+                            // value, or no label at all (none received yet), maps to null, and
+                            // org.json's put with a null value removes the key instead of storing it.
+                            finalFilterData.put("status", status_value_map.get(String.valueOf(filter_status_spinner.getSelectedItem())));
 
                             Log.i("9044_filter_string", finalFilterData.toString() + "");
 
@@ -323,7 +323,7 @@ public class MVP_QuotationList extends Ced_MultiVendor_NavigationActivity {
                         // Fires once the last loaded item is on screen. Example: 10 items loaded,
                         // 4 visible starting at position 6 gives 4 + 6 = 10 >= 10, so page 2 is
                         // requested.
-                        if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                        if (request && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             page_num += 1;
                             request_page_date(page_num, request);
                         }
@@ -342,9 +342,11 @@ public class MVP_QuotationList extends Ced_MultiVendor_NavigationActivity {
     public void request_page_date(int page_number, boolean call_request) throws JSONException {
         postdata.put("page", page_number + "");
         if (call_request) {
+            request = false;
             new Ced_ClientRequestResponseRest_New(new AsyncResponse() {
                 @Override
                 public void processFinish(@NonNull Object output) throws JSONException {
+                    request = true;
 
                     // When the PO API is not enabled for this vendor, the unauthorized screen
                     // opens in a cleared task, so back does not return here.
@@ -359,7 +361,7 @@ public class MVP_QuotationList extends Ced_MultiVendor_NavigationActivity {
                             if (layoutManager.getItemCount() == 0) {
                                 title_bar.setText(getResources().getString(R.string.quotationlist) + " (" + json.length() + ")");
                             } else {
-                                title_bar.setText(getResources().getString(R.string.quotationlist) + " (" + layoutManager.getItemCount() + ")");
+                                title_bar.setText(getResources().getString(R.string.quotationlist) + " (" + (layoutManager.getItemCount() + json.length()) + ")");
 
                             }
 
@@ -386,8 +388,12 @@ public class MVP_QuotationList extends Ced_MultiVendor_NavigationActivity {
                                 arrayListl.add(new MVP_QuotationList_Model(s_id, s_request_id, s_customer_email, s_product_name, s_action, s_estimated_qty, s_price_per_qty, status));
                             }
 
-                            adapter = new MVP_QuotationList_Adapter(MVP_QuotationList.this, arrayListl);
-                            Quotation_Listing.setAdapter(adapter);
+                            // The adapter is set once; later pages only notify it, so the list keeps
+                            // its scroll position.
+                            if (adapter == null) {
+                                adapter = new MVP_QuotationList_Adapter(MVP_QuotationList.this, arrayListl);
+                                Quotation_Listing.setAdapter(adapter);
+                            }
                             adapter.notifyDataSetChanged();
 
 
@@ -408,9 +414,9 @@ public class MVP_QuotationList extends Ced_MultiVendor_NavigationActivity {
                             } else {
                                 // A failure after an earlier success is taken as the end of the
                                 // data, so paging is switched off.
+                                request = false;
                                 Log.i("REpo", "" + json_vendor_data.getString("message") + "");
                                 Toast.makeText(MVP_QuotationList.this, "" + json_vendor_data.getString("message") + "", Toast.LENGTH_SHORT).show();
-                                request = false;
 
                             }
 

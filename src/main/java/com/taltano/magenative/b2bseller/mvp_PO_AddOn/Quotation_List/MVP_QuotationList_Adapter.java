@@ -38,30 +38,45 @@ public class MVP_QuotationList_Adapter extends RecyclerView.Adapter<MVP_Quotatio
     public void onBindViewHolder(@NonNull MVP_QuotationList_ViewHolder holder, int position) {
 
         MVP_QuotationList_Model model = arrayList.get(position);
-        // The text "null" stands for a JSON null from the response. In that case the view is not
-        // set, here and for each field below.
+        // The text "null" stands for a JSON null from the response. In that case the view is
+        // cleared, so a recycled row keeps nothing of its previous one, here and for each field
+        // below.
         if(!model.getS_request_id().equals("null")){
             String r_id = "ID : "+model.getS_request_id();
             holder.id.setText(r_id);
+        } else {
+            holder.id.setText("");
         }
         if(!model.getS_customer_email().equals("null")){
             holder.customer_email.setText(model.getS_customer_email());
+        } else {
+            holder.customer_email.setText("");
         }
         if(!model.getS_product_name().equals("null")){
             holder.product_name.setText(model.getS_product_name());
+        } else {
+            holder.product_name.setText("");
         }
         if(!model.getS_estimated_qty().equals("null")){
             holder.requested_qty.setText(model.getS_estimated_qty());
+        } else {
+            holder.requested_qty.setText("");
         }
         if(!model.getS_price_per_qty().equals("null")){
             holder.requested_price.setText(model.getS_price_per_qty());
+        } else {
+            holder.requested_price.setText("");
         }
 
         if(!model.getS_action().equals("null")){
             holder.action.setText(model.getS_action());
+        } else {
+            holder.action.setText("");
         }
         if(!model.getS_status().equals("null")){
             holder.status.setText(model.getS_status());
+        } else {
+            holder.status.setText("");
         }
 
         // The listener captures this bind's model, so the detail screen always receives the

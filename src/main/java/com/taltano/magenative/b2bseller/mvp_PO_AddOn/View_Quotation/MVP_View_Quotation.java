@@ -243,11 +243,13 @@ public class MVP_View_Quotation extends Ced_MultiVendor_NavigationActivity {
                             Log.e("REpo", "save vendor_data== " + vendor_data);
                             Toast.makeText(MVP_View_Quotation.this, vendor_data.getString("message"), Toast.LENGTH_SHORT).show();
                             // Opens this screen again with the same request_id so it is rebuilt
-                            // from fresh server data. This instance is not finished here.
+                            // from fresh server data. This instance finishes, so no older copy stays
+                            // on the back stack (CLEAR_TASK without NEW_TASK clears nothing).
                             final Intent i2 = new Intent(MVP_View_Quotation.this, MVP_View_Quotation.class);
                             i2.putExtra("request_id", quote_id);
                             i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(i2);
+                            finish();
                             break;
                         // Shared by accept and decline; both reload the screen the same way.
                         case "condition":
@@ -257,6 +259,7 @@ public class MVP_View_Quotation extends Ced_MultiVendor_NavigationActivity {
                             i3.putExtra("request_id", quote_id);
                             i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(i3);
+                            finish();
                             break;
                     }
                 } else
