@@ -28,7 +28,7 @@ class Ced_ViewPO_ListAdapter extends BaseAdapter {
 
     /**
      * With this constructor status_json_arr stays null, so getView's status lookup throws inside
-     * its try and the status text is not set.
+     * its try and the status text stays empty.
      */
     public Ced_ViewPO_ListAdapter(Activity a, ArrayList<HashMap<String, String>> POList) {
         data = POList;
@@ -78,9 +78,10 @@ class Ced_ViewPO_ListAdapter extends BaseAdapter {
         HashMap<String, String> hashMap = data.get(i);
         txt_marzupee_order.setText(hashMap.get("po_increment_id"));
         txt_marPodCreatedAt.setText(hashMap.get("created_at"));
+        txt_marPoStatus.setText("");
         try {
             // Entries are matched on "value"; if several match, the last one's "label" is shown,
-            // and if none match, the status text is not set.
+            // and if none match, the status text stays empty.
             for (int j = 0; j < status_json_arr.length(); j++) {
                 JSONObject jsonObject = status_json_arr.getJSONObject(j);
                 if (jsonObject.getString("value").equals(hashMap.get("status"))) {

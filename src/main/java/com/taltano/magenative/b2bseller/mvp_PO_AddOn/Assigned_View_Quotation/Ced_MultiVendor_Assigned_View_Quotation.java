@@ -294,11 +294,8 @@ public class Ced_MultiVendor_Assigned_View_Quotation extends Ced_MultiVendor_Nav
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 view.startAnimation(AnimationUtils.loadAnimation(Ced_MultiVendor_Assigned_View_Quotation.this, R.anim.click_effect));
-                            // The request is queued here. The toast below shows right away,
-                            // without waiting for the server reply.
+                            // The request is queued here; its success is told from the reply.
                             request(delete_url);
-
-                                Toast.makeText(Ced_MultiVendor_Assigned_View_Quotation.this, "Assigned Quotation Deleted", Toast.LENGTH_SHORT).show();
 
                             }
                         })
@@ -553,8 +550,8 @@ public class Ced_MultiVendor_Assigned_View_Quotation extends Ced_MultiVendor_Nav
     }
 /**
  * Posts the shared postdata map, holding id, vendor_id and hashkey, to the given action URL. Only
- * the URL tells the server which action this is. On success it opens the quotation list; on
- * failure it only logs the server message.
+ * the URL tells the server which action this is. On success it opens the quotation list, after a
+ * delete with a toast saying so; on failure it only logs the server message.
  */
 public void request(final String url){
     new Ced_MultiVendor_ClientRequestResponse(new AsyncResponse() {
@@ -571,6 +568,9 @@ public void request(final String url){
             if (success.equals("true")) {
                 if(object.has("message")) {
                     Log.i("REpo", "" + object.getString("message"));
+                }
+                if (url.equals(delete_url)) {
+                    Toast.makeText(Ced_MultiVendor_Assigned_View_Quotation.this, "Assigned Quotation Deleted", Toast.LENGTH_SHORT).show();
                 }
                 Intent intent=new Intent(Ced_MultiVendor_Assigned_View_Quotation.this, MVP_QuotationList.class);
                 startActivity(intent);

@@ -243,6 +243,7 @@ public class Ced_MultiVendor_View_Quotation extends Ced_MultiVendor_NavigationAc
                                             if (res.has("message")) {
                                                 Log.i("REpo", "" + res.getString("message"));
                                             }
+                                            Toast.makeText(Ced_MultiVendor_View_Quotation.this, "Quotation Deleted", Toast.LENGTH_SHORT).show();
                                             Intent i = new Intent(Ced_MultiVendor_View_Quotation.this, MVP_QuotationList.class);
                                             startActivity(i);
                                         } else {
@@ -251,9 +252,6 @@ public class Ced_MultiVendor_View_Quotation extends Ced_MultiVendor_NavigationAc
                                     }
                                 };
                                 new Ced_MultiVendor_ClientRequestResponse(processFinish, Ced_MultiVendor_View_Quotation.this, "POST", postdata).execute(url);
-                                // Shown as soon as the request is started, not from the response
-                                // handler.
-                                Toast.makeText(Ced_MultiVendor_View_Quotation.this, "Quotation Deleted", Toast.LENGTH_SHORT).show();
                             }})
                         .setNegativeButton(android.R.string.no, null).show();
 
