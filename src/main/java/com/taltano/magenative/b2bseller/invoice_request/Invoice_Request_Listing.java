@@ -56,6 +56,11 @@ public class Invoice_Request_Listing extends Ced_MultiVendor_NavigationActivity 
     Ced_MultiVendor_ConnectionDetector connectionDetector;
     String datafilterjson = "";
     boolean firstcall = true;
+    /**
+     * Cleared when a page request is sent and set again when a page with rows arrives, so only one
+     * request is in flight and paging ends after an empty or failed page.
+     */
+    boolean isMore = true;
     SimpleDateFormat dateFormatter;
     Dialog listDialog;
     Ced_MultiVendor_FontSetting fontSetting;
@@ -96,6 +101,16 @@ public class Invoice_Request_Listing extends Ced_MultiVendor_NavigationActivity 
                     showfilter();
                 }
             });
+            // Scrolling to the end of the list asks for the next page.
+            loan_document_listing.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    if (!recyclerView.canScrollVertically(1) && isMore) {
+                        current++;
+                        requestData();
+                    }
+                }
+            });
 
             // The "filter" extra is forwarded unchanged as the "filter" form field. Without the
             // extra, no filter key is sent at all.
@@ -131,6 +146,7 @@ public class Invoice_Request_Listing extends Ced_MultiVendor_NavigationActivity 
     private void requestData() {
 
         Log.d("postdata", "postdata " + postParams.toString());
+        isMore = false;
         new Ced_MultiVendor_ClientRequestResponse(new AsyncResponse() {
             @Override
             public void processFinish(Object output) throws JSONException {
@@ -139,6 +155,7 @@ public class Invoice_Request_Listing extends Ced_MultiVendor_NavigationActivity 
                 jsonObject = jsonObject.getJSONObject("data");
                 if (jsonObject.getString("success").equalsIgnoreCase("true")) {
                     document_list = jsonObject.getJSONArray("document_list");
+                    isMore = document_list.length() > 0;
                     // The first successful reply creates and attaches the adapter. Later replies
                     // are appended to the adapter's list, so earlier rows stay.
                     if (firstcall) {
@@ -152,11 +169,14 @@ public class Invoice_Request_Listing extends Ced_MultiVendor_NavigationActivity 
                         invoice_request_adapter.notifyDataSetChanged();
                     }
                 } else {
-                    // On failure, the server's "message" replaces the list on screen and is also
+                    // On failure of the first page, the server's "message" replaces the list on
+                    // screen; a later page's failure keeps the rows shown. The message is also
                     // shown as a toast.
-                    no_brand_txt.setVisibility(View.VISIBLE);
-                    loan_document_listing.setVisibility(View.GONE);
-                    no_brand_txt.setText(jsonObject.getString("message"));
+                    if (firstcall) {
+                        no_brand_txt.setVisibility(View.VISIBLE);
+                        loan_document_listing.setVisibility(View.GONE);
+                        no_brand_txt.setText(jsonObject.getString("message"));
+                    }
                     Toast.makeText(Invoice_Request_Listing.this, "" + jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -76,6 +76,11 @@ public class Loan_Document_Listing extends Ced_MultiVendor_NavigationActivity
      * existing one is extended.
      */
     boolean firstcall = true;
+    /**
+     * Cleared when a page request is sent and set again when a page with rows arrives, so only one
+     * request is in flight and paging ends after an empty or failed page.
+     */
+    boolean isMore = true;
     Gson converter = new Gson();
 
 
@@ -127,6 +132,19 @@ public class Loan_Document_Listing extends Ced_MultiVendor_NavigationActivity
                 {
                 }
             });
+            // Scrolling to the end of the list asks for the next page.
+            loan_document_listing.addOnScrollListener(new RecyclerView.OnScrollListener()
+            {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy)
+                {
+                    if (!recyclerView.canScrollVertically(1) && isMore)
+                    {
+                        current++;
+                        requestData();
+                    }
+                }
+            });
             // A filter extra arrives when this activity is restarted from the filter dialog. Its
             // JSON is kept to prefill the dialog and is sent unchanged as the "filter" parameter.
             if (getIntent().getStringExtra("filter") != null)
@@ -169,9 +187,11 @@ public class Loan_Document_Listing extends Ced_MultiVendor_NavigationActivity
 
         // only the parameter names are logged, the hashkey stays out of the log
         Log.d("postdata","postdata "+postParams.keySet().toString());
+        isMore = false;
 
         // Posts postParams to the current page URL. The response must carry data.success as the
-        // string "true" (case ignored); otherwise data.message is shown instead of the list.
+        // string "true" (case ignored); otherwise data.message is shown (on the first page, instead
+        // of the list).
         new Ced_MultiVendor_ClientRequestResponse(new AsyncResponse()
         {
             @Override
@@ -185,6 +205,7 @@ public class Loan_Document_Listing extends Ced_MultiVendor_NavigationActivity
                 if (data.getString("success").equalsIgnoreCase("true"))
                 {
                     document_list = data.getJSONArray("document_list");
+                    isMore = document_list.length() > 0;
                     // The first page creates and attaches the adapter. Later pages append to the
                     // adapter's list, so existing rows stay and the view refreshes in place.
                     if (firstcall)
@@ -206,11 +227,15 @@ public class Loan_Document_Listing extends Ced_MultiVendor_NavigationActivity
                     }
                 } else
                     {
-                    // On failure the server message fills the empty-state text in place of the
-                    // list and is also shown as a toast.
-                    no_brand_txt.setVisibility(View.VISIBLE);
+                    // On failure of the first page the server message fills the empty-state text
+                    // in place of the list; a later page's failure keeps the rows shown. The
+                    // message is also shown as a toast.
+                    if (firstcall)
+                    {
+                        no_brand_txt.setVisibility(View.VISIBLE);
                         loan_document_listing.setVisibility(View.GONE);
-                    no_brand_txt.setText(data.getString("message"));
+                        no_brand_txt.setText(data.getString("message"));
+                    }
                     Toast.makeText(Loan_Document_Listing.this,""+data.getString("message"),Toast.LENGTH_SHORT).show();
                 }
             }

@@ -34,7 +34,7 @@ public class LoanDocumentsTest extends ServerTest {
     }
 
     @Test
-    public void theDrawerOpensTheVendorsDocumentsNewestFirst() {
+    public void theDrawerOpensTheVendorsDocumentsNewestFirstAndPagesOn() {
         Loan_Document_Listing list = openFromDrawer("Loan documents", Loan_Document_Listing.class);
         RecyclerView documents = list.findViewById(R.id.loan_document_listing);
         waitFor("the documents", () -> count(documents) == 10);
@@ -43,6 +43,15 @@ public class LoanDocumentsTest extends ServerTest {
         assertEquals("chen.wei@example.com", text(first, R.id.customer_email));
         assertEquals("Rejected", text(first, R.id.request_status));
         assertEquals("3", text(row(documents, 9), R.id.id_text));
+
+        documents.scrollBy(0, 100000);
+        waitFor("page 2", () -> count(documents) == 12);
+        assertEquals("1", text(row(documents, 11), R.id.id_text));
+        // the page after the last is refused; the rows stay
+        documents.scrollBy(0, 100000);
+        waitFor("the end", () -> "No documents found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, documents.getVisibility());
+        assertEquals(12, count(documents));
     }
 
     @Test
