@@ -152,6 +152,7 @@ public class Load_Document_ChatView extends Ced_MultiVendor_NavigationActivity {
                     // string "true" counts as success.
                     if (jsonObject_data.getString("success").equals("true")) {
                         firstcall = false;
+                        error_message.setVisibility(View.GONE);
                         Log.i("REpo", " jsonObject_data : " + jsonObject_data.getJSONObject("chat_info"));
                         jsonObject_data = jsonObject_data.getJSONObject("chat_info");
 

@@ -193,10 +193,15 @@ public class AddNewTableRateActivity extends Ced_MultiVendor_NavigationActivity 
         new Ced_MultiVendor_ClientRequestResponse(new AsyncResponse() {
             @Override
             public void processFinish(Object output) throws JSONException {
-                // The response body is not inspected. Subscribers get a "clicked" String event and
-                // the screen closes.
-                EventBus.getDefault().post("clicked");
-                finish();
+                // On success, subscribers get a "clicked" String event and the screen closes. A
+                // refusal shows the server's message and the screen stays open.
+                JSONObject jsonObject_data = new JSONObject(output.toString()).getJSONObject("data");
+                if (jsonObject_data.getBoolean("success")) {
+                    EventBus.getDefault().post("clicked");
+                    finish();
+                } else {
+                    Toast.makeText(AddNewTableRateActivity.this, jsonObject_data.getString("message"), Toast.LENGTH_SHORT).show();
+                }
             }
         }, this, "POST", post_param).execute(delete_data_url);
     }

@@ -95,7 +95,7 @@ public class RateListingAdapter extends RecyclerView.Adapter<RateListingAdapter.
                 // transition calls cast it.
                 Intent intent=new Intent(context, AddNewTableRateActivity.class);
                 intent.putExtra("rate_id",v.getTag().toString());
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ((TableRateListing)context).startActivityForResult(intent,REQUESTCODEEDIT);
                 ((TableRateListing)context).overridePendingTransition(R.anim.ced_multivendor_slide_in, R.anim.ced_multivendor_slide_out);
                 break;

@@ -132,12 +132,18 @@ public class TableRatesTest extends ServerTest {
     }
 
     @Test
-    public void deletingARateRemovesItFromTheList() {
+    public void deletingARateRemovesItFromTheListAndARefusalKeepsTheFormOpen() {
         TableRateListing list = openList();
         AddNewTableRateActivity form = openForm(list, row(rates(list), 0).findViewById(R.id.table_rate_card));
+        AddNewTableRateActivity again = openForm(list, row(rates(list), 0).findViewById(R.id.table_rate_card));
         assertTrue(form.findViewById(R.id.but_delete).isShown());
         form.findViewById(R.id.but_delete).performClick();
         waitFor("the delete", form::isFinishing);
         waitFor("the reload", () -> "24".equals(text(row(rates(list), 0), R.id.id_txt)));
+
+        // the same rate, now gone, can't be deleted again
+        again.findViewById(R.id.but_delete).performClick();
+        waitFor("the refusal", () -> "No such table rate.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
     }
 }
