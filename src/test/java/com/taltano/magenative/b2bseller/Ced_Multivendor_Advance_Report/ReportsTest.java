@@ -27,7 +27,9 @@ import com.taltano.magenative.b2bseller.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -138,10 +140,32 @@ public class ReportsTest extends ServerTest {
         assertEquals(Arrays.asList("100003", "100008", "100013"), column(filtered, R.id.order_id));
         assertEquals("Product Sales (3)", title(filtered));
 
-        // the dialog preselects the saved status
-        filtered.findViewById(R.id.filter_button).performClick();
-        Spinner status = ShadowDialog.getLatestDialog().findViewById(R.id.delivery_status_edt);
-        assertEquals("Shipped", status.getSelectedItem().toString());
+        // the dialog preselects the saved status, and choosing the placeholder again drops it
+        Activity all = applyFilter(filtered, Ced_MultiVendor_Product_Sales_Report.class, dialog -> {
+            Spinner status = dialog.findViewById(R.id.delivery_status_edt);
+            assertEquals("Shipped", status.getSelectedItem().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            status.setSelection(0);
+        });
+        waitForRows(all, 10);
+    }
+
+    @Test
+    public void salesFilterOpensAndAppliesBeforeTheStatusesCome() {
+        signIn();
+        Activity home = tapDrawerEntry("Sales report");
+        // the screen's requests are held back, so the filter is tapped before the statuses come
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        Activity report = follow(home, Ced_MultiVendor_Product_Sales_Report.class);
+        Activity filtered = applyFilter(report, Ced_MultiVendor_Product_Sales_Report.class, dialog -> {
+            assertEquals(1, ((Spinner) dialog.findViewById(R.id.delivery_status_edt)).getCount());
+            ((EditText) dialog.findViewById(R.id.seling_pric_edt)).setText("400");
+        });
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        requests.runAll();
+        waitForRows(filtered, 4);
+        assertEquals(Arrays.asList("100013", "100014", "100015", "100016"), column(filtered, R.id.order_id));
     }
 
     @Test

@@ -81,8 +81,8 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
      */
     int current_page = 1;
     /**
-     * This only becomes true after a non-true response that carries a message, and then scrolling
-     * stops requesting further pages.
+     * True while a page request is pending, and for good after a non-true response that carries a
+     * message; while it is true, scrolling requests no further pages.
      */
     boolean isLoading = false;
     private JSONObject delivery_status;
@@ -187,12 +187,12 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
                 dialog_reset_tv_btn = (TextView) filterDialog.findViewById(R.id.dialog_reset_btn);
                 dialog_apply_tv_btn = (TextView) filterDialog.findViewById(R.id.dialog_apply_btn);
                 // The status codes come from the server's "status" object. Each code maps to a
-                // display label.
+                // display label. names() is null while that object is empty.
                 final JSONArray d = delivery_status.names();
                 // The first spinner entry is a placeholder, so spinner positions are one ahead of
                 // positions in value.
                 key_birds.add(getString(R.string.select_txt));
-                for (int i = 0; i < d.length(); i++) {
+                for (int i = 0; d != null && i < d.length(); i++) {
                     try {
                         // Maps the display label back to its code. If two codes share a label, the
                         // later code wins.
@@ -209,11 +209,11 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
                 delivery_status_edt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        // Choosing the placeholder leaves del_status as it was.
+                        // Choosing the placeholder chooses no status.
                         if (!parent.getSelectedItem().toString().equalsIgnoreCase(getString(R.string.select_txt))) {
                             del_status = maps.get(delivery_status_edt.getSelectedItem().toString());
                         } else {
-                            value.remove(0);
+                            del_status = "";
                         }
                     }
 
@@ -285,7 +285,7 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
                         try {
                             filterDialog.dismiss();
                             // This is an empty string when no status has been chosen since the
-                            // screen opened.
+                            // screen opened, or the placeholder was chosen last.
                             senddataFilter.put("status", del_status);
                             senddataFilter.put("total_item_count", products_edt.getText().toString());
                             JSONObject grand_total = new JSONObject();
@@ -354,9 +354,11 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
      */
     public void list_products_views() {
         postdata.put("page", "" + current_page);
+        isLoading = true;
         new Ced_MultiVendor_ClientRequestResponse(new AsyncResponse() {
             @Override
             public void processFinish(Object result) throws JSONException {
+                isLoading = false;
                 // When getVendor_Deals() is false, the task is cleared and the
                 // unauthorized-request screen is shown instead of any rows.
                 if (functionalityList.getVendor_Deals()) {
