@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Out_of_Stock.Ced_MultiVendor_Out_Of_Stock_Products;
@@ -173,7 +174,18 @@ public class ReportsTest extends ServerTest {
         Activity report = openFromDrawer("Sold products", Ced_MultiVendor_Sold_Product.class);
         waitForRows(report, 10);
         assertEquals("Sold Products (10)", title(report));
-        scrollToEnd(report, 20);
+        // a fling goes on scrolling at the end while the next page is on its way: that page alone
+        // comes, and the list stays where it was
+        RecyclerView rows = report.findViewById(R.id.outofstock_listing);
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        while (rows.canScrollVertically(1)) rows.scrollBy(0, 20);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        requests.runAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(20, rows.getAdapter().getItemCount());
+        assertTrue(((LinearLayoutManager) rows.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        scrollToEnd(report, 21);
 
         Activity filtered = applyFilter(report, Ced_MultiVendor_Sold_Product.class,
                 dialog -> ((Spinner) dialog.findViewById(R.id.prod_type)).setSelection(5));

@@ -75,8 +75,8 @@ public class Ced_MultiVendor_Sold_Product extends Ced_MultiVendor_NavigationActi
     Spinner prod_type_edt;
     String s_sku, s_product_name, s_product_type, s_ordered_qty;
     /**
-     * Once cleared, request_page_date stops issuing requests, so no further pages load in this
-     * activity instance.
+     * Cleared while a page request is pending, and for good once a later page fails. While it is
+     * cleared, request_page_date issues no requests and scrolling asks for no page.
      */
     private boolean request = true;
     String datafilterjson="";
@@ -231,7 +231,7 @@ public class Ced_MultiVendor_Sold_Product extends Ced_MultiVendor_NavigationActi
 
                 // Example: 5 visible rows starting at position 15 with 20 items loaded gives 20 >=
                 // 20, so the next page is requested.
-                if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                if (request && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                     page_num=page_num+1;
                     request_page_date(page_num,request);
 
@@ -244,7 +244,7 @@ public class Ced_MultiVendor_Sold_Product extends Ced_MultiVendor_NavigationActi
 
     /**
      * Requests one page using the current postdata and does nothing when request is false. The
-     * scroll listener passes the field, so once it is cleared no later page is fetched.
+     * scroll listener passes the field, so while it is cleared no later page is fetched.
      */
     public void request_page_date(int page, boolean request) {
         postdata.put("page", page + "");
@@ -252,6 +252,7 @@ public class Ced_MultiVendor_Sold_Product extends Ced_MultiVendor_NavigationActi
         AsyncResponse asyncResponse = new AsyncResponse() {
             @Override
             public void processFinish(Object output) throws JSONException {
+                Ced_MultiVendor_Sold_Product.this.request = true;
                 if (functionalityList.getVendor_Deals()) {
                     Log.i("9044_Response", "" + output);
                     JSONObject jsonObject = new JSONObject(output.toString());
@@ -266,7 +267,7 @@ public class Ced_MultiVendor_Sold_Product extends Ced_MultiVendor_NavigationActi
                         if (layoutManager.getItemCount() == 0) {
                             titlebar.setText("Sold Products ("+jsonArray.length()+")");
                         }else {
-                            titlebar.setText("Sold Products ("+layoutManager.getItemCount()+")");
+                            titlebar.setText("Sold Products ("+(layoutManager.getItemCount()+jsonArray.length())+")");
                         }
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Log.i("9044_product_name", "" + jsonArray.getJSONObject(i).getString("product_name"));
@@ -279,9 +280,12 @@ public class Ced_MultiVendor_Sold_Product extends Ced_MultiVendor_NavigationActi
                             Out_of_Stock_List_Model list_model = new Out_of_Stock_List_Model(s_sku, s_product_name, s_ordered_qty, s_product_type);
                             arrayListl.add(list_model);
                         }
-                        // A new adapter over the shared list is attached for each page.
-                        adapter = new Ced_MultiVendor_Sold_Product_Adapter(Ced_MultiVendor_Sold_Product.this, arrayListl);
-                        sold_product_listing.setAdapter(adapter);
+                        // The adapter over the shared list is attached on the first page only, so
+                        // later pages keep the scroll position.
+                        if (adapter == null) {
+                            adapter = new Ced_MultiVendor_Sold_Product_Adapter(Ced_MultiVendor_Sold_Product.this, arrayListl);
+                            sold_product_listing.setAdapter(adapter);
+                        }
                         adapter.notifyDataSetChanged();
                     } else {
                         // Only a failure on the first page is shown to the user. A later failure
@@ -313,6 +317,7 @@ public class Ced_MultiVendor_Sold_Product extends Ced_MultiVendor_NavigationActi
         };
 
         Ced_MultiVendor_ClientRequestResponse multiVendor_clientRequestResponse = new Ced_MultiVendor_ClientRequestResponse(asyncResponse, this, "POST", postdata);
+        this.request = false;
         multiVendor_clientRequestResponse.execute(list_sold_product);
         }
     }
