@@ -39,34 +39,48 @@ public class Ced_MultiVendor_Sales_Report_Adapter extends RecyclerView.Adapter<C
     public void onBindViewHolder(Ced_MultiVendor_Sales_Report_ViewHolder holder, int position) {
         Sales_Report_List_Model rowItem = arrayList.get(position);
 
-        // Fields that hold the literal text "null" are skipped, and the view is left untouched.
+        // Fields that hold the literal text "null" are shown empty, so a recycled row keeps no old value.
         if (!rowItem.getOrder_id().equals("null")) {
             holder.order_id.setText(rowItem.getOrder_id());
 
+        } else {
+            holder.order_id.setText("");
         }
         if (!rowItem.getOrder_date().equals("null")) {
             holder.order_date.setText(rowItem.getOrder_date());
 
+        } else {
+            holder.order_date.setText("");
         }
         if (!rowItem.getStatus().equals("null")) {
             // The status is shown in upper case.
             holder.status.setText(rowItem.getStatus().toUpperCase());
+        } else {
+            holder.status.setText("");
         }
         if (!rowItem.getTotal_amount().equals("null")) {
             holder.total_amount.setText(rowItem.getTotal_amount());
 
+        } else {
+            holder.total_amount.setText("");
         }
         if (!rowItem.getProducts().equals("null")) {
             holder.products.setText(rowItem.getProducts());
 
+        } else {
+            holder.products.setText("");
         }
         if (!rowItem.getCourier_name().equals("null")) {
             holder.courier_name.setText(rowItem.getCourier_name());
 
+        } else {
+            holder.courier_name.setText("");
         }
         if (!rowItem.getTracking_number().equals("null")) {
             holder.tracking_number.setText(rowItem.getTracking_number());
 
+        } else {
+            holder.tracking_number.setText("");
         }
 
     }

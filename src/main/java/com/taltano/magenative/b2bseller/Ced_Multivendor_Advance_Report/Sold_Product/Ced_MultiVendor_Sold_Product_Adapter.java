@@ -41,18 +41,26 @@ public class Ced_MultiVendor_Sold_Product_Adapter extends RecyclerView.Adapter<C
     public void onBindViewHolder(Ced_MultiVendor_Sold_Product_ViewHolder holder, int i) {
         Out_of_Stock_List_Model list_model = arrayList.get(i);
         // Android's org.json getString turns a JSON null into the text "null". Such fields are
-        // skipped instead of showing that word.
+        // shown empty instead of showing that word, so a recycled row keeps no old value.
         if (!list_model.getSku_s().equals("null")) {
             holder.sku.setText(list_model.getSku_s());
+        } else {
+            holder.sku.setText("");
         }
         if (!list_model.getProduct_name_s().equals("null")) {
             holder.product_name.setText(list_model.getProduct_name_s());
+        } else {
+            holder.product_name.setText("");
         }
         if (!list_model.getProduct_type_s().equals("null")) {
             holder.prod_type.setText(list_model.getProduct_type_s());
+        } else {
+            holder.prod_type.setText("");
         }
         if (!list_model.getQty_s().equals("null")) {
             holder.prod_qty.setText(list_model.getQty_s());
+        } else {
+            holder.prod_qty.setText("");
         }
         // Tapping any row opens product management. CLEAR_TASK with NEW_TASK replaces the back
         // stack, so back does not return to this report.
