@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,21 +14,28 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Out_of_Stock.Ced_MultiVendor_Out_Of_Stock_Products;
+import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Out_of_Stock.Out_of_Stock_List_Model;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Payment_Report.Ced_MultiVendor_Payment_Report;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Product_Views.Ced_MultiVendor_Product_View_Products;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Retun_Report.Ced_MultiVendor_Return_Report_Products;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Sale_Report.Ced_MultiVendor_Product_Sales_Report;
+import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Sale_Report.Ced_MultiVendor_Sales_Report_Adapter;
+import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Sale_Report.Sales_Report_List_Model;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Sold_Product.Ced_MultiVendor_Sold_Product;
+import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Sold_Product.Ced_MultiVendor_Sold_Product_Adapter;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorManageProductsSection.Ced_MultiVendor_ManageProducts;
 import com.taltano.magenative.b2bseller.R;
 import com.taltano.magenative.b2bseller.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -138,10 +146,32 @@ public class ReportsTest extends ServerTest {
         assertEquals(Arrays.asList("100003", "100008", "100013"), column(filtered, R.id.order_id));
         assertEquals("Product Sales (3)", title(filtered));
 
-        // the dialog preselects the saved status
-        filtered.findViewById(R.id.filter_button).performClick();
-        Spinner status = ShadowDialog.getLatestDialog().findViewById(R.id.delivery_status_edt);
-        assertEquals("Shipped", status.getSelectedItem().toString());
+        // the dialog preselects the saved status, and choosing the placeholder again drops it
+        Activity all = applyFilter(filtered, Ced_MultiVendor_Product_Sales_Report.class, dialog -> {
+            Spinner status = dialog.findViewById(R.id.delivery_status_edt);
+            assertEquals("Shipped", status.getSelectedItem().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            status.setSelection(0);
+        });
+        waitForRows(all, 10);
+    }
+
+    @Test
+    public void salesFilterOpensAndAppliesBeforeTheStatusesCome() {
+        signIn();
+        Activity home = tapDrawerEntry("Sales report");
+        // the screen's requests are held back, so the filter is tapped before the statuses come
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        Activity report = follow(home, Ced_MultiVendor_Product_Sales_Report.class);
+        Activity filtered = applyFilter(report, Ced_MultiVendor_Product_Sales_Report.class, dialog -> {
+            assertEquals(1, ((Spinner) dialog.findViewById(R.id.delivery_status_edt)).getCount());
+            ((EditText) dialog.findViewById(R.id.seling_pric_edt)).setText("400");
+        });
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        requests.runAll();
+        waitForRows(filtered, 4);
+        assertEquals(Arrays.asList("100013", "100014", "100015", "100016"), column(filtered, R.id.order_id));
     }
 
     @Test
@@ -149,7 +179,18 @@ public class ReportsTest extends ServerTest {
         Activity report = openFromDrawer("Sold products", Ced_MultiVendor_Sold_Product.class);
         waitForRows(report, 10);
         assertEquals("Sold Products (10)", title(report));
-        scrollToEnd(report, 20);
+        // a fling goes on scrolling at the end while the next page is on its way: that page alone
+        // comes, and the list stays where it was
+        RecyclerView rows = report.findViewById(R.id.outofstock_listing);
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        while (rows.canScrollVertically(1)) rows.scrollBy(0, 20);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        requests.runAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(20, rows.getAdapter().getItemCount());
+        assertTrue(((LinearLayoutManager) rows.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        scrollToEnd(report, 21);
 
         Activity filtered = applyFilter(report, Ced_MultiVendor_Sold_Product.class,
                 dialog -> ((Spinner) dialog.findViewById(R.id.prod_type)).setSelection(5));
@@ -163,6 +204,32 @@ public class ReportsTest extends ServerTest {
         waitFor("the products", () -> products.getCount() == 24);
         assertEquals("Manage Products (24)", title(manage));
         assertEquals("Oak Desk\nAB-001, simple, Qty 0", products.getItemAtPosition(0));
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void recycledSalesAndSoldRowsShowNoOldValueForAFieldThatIsNull() {
+        Context context = RuntimeEnvironment.getApplication();
+        RecyclerView parent = new RecyclerView(context);
+        parent.setLayoutManager(new LinearLayoutManager(context));
+        // an order that is not shipped yet has no courier nor tracking number
+        RecyclerView.Adapter sales = new Ced_MultiVendor_Sales_Report_Adapter(context, new ArrayList<>(Arrays.asList(
+                new Sales_Report_List_Model("100003", "2026-03-03 08:30:00", "3", "110.00", "shipped", "Rapid Cargo", "TRK70026"),
+                new Sales_Report_List_Model("100017", "2026-03-17 08:30:00", "1", "60.00", "pending", "null", "null"))));
+        RecyclerView.ViewHolder row = sales.createViewHolder(parent, 0);
+        sales.bindViewHolder(row, 0);
+        sales.bindViewHolder(row, 1);
+        assertEquals(Arrays.asList("100017", "", ""), Arrays.asList(text(row.itemView, R.id.order_id),
+                text(row.itemView, R.id.courier_name), text(row.itemView, R.id.tracking_number)));
+
+        RecyclerView.Adapter sold = new Ced_MultiVendor_Sold_Product_Adapter(context, new ArrayList<>(Arrays.asList(
+                new Out_of_Stock_List_Model("AB-001", "Oak Desk", "1", "simple"),
+                new Out_of_Stock_List_Model("AB-025", "null", "null", "null"))));
+        row = sold.createViewHolder(parent, 0);
+        sold.bindViewHolder(row, 0);
+        sold.bindViewHolder(row, 1);
+        assertEquals(Arrays.asList("AB-025", "", "", ""), Arrays.asList(text(row.itemView, R.id.sku),
+                text(row.itemView, R.id.product_name), text(row.itemView, R.id.product_type), text(row.itemView, R.id.prod_views)));
     }
 
     /** Opens the screen's filter dialog, fills it and applies it; the screen relaunched with the filter. */
