@@ -5,7 +5,9 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,10 +142,12 @@ public class ReportsApi {
         return answer;
     }
 
-    /** The row's answer: pairs of (answer key, row key). */
+    /** The row's answer: pairs of (answer key, row key); a null in the row is answered as null. */
     static JsonObject fields(JsonObject row, String... pairs) {
         JsonObject out = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) out.addProperty(pairs[i], text(row, pairs[i + 1]));
+        for (int i = 0; i < pairs.length; i += 2) {
+            out.add(pairs[i], row.get(pairs[i + 1]) instanceof JsonNull ? JsonNull.INSTANCE : new JsonPrimitive(text(row, pairs[i + 1])));
+        }
         return out;
     }
 

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Out_of_Stock.Ced_MultiVendor_Out_Of_Stock_Products;
@@ -27,7 +28,9 @@ import com.taltano.magenative.b2bseller.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -108,6 +111,65 @@ public class ReportsTest extends ServerTest {
         waitForRows(filtered, 4);
         assertEquals("Product View (4)", title(filtered));
         assertEquals(Arrays.asList("AB-006", "AB-012", "AB-018", "AB-024"), column(filtered, R.id.sku));
+    }
+
+    @Test
+    public void scrollEventsWhileAPageLoadsAskForThatPageOnce() {
+        for (Activity report : pagedReports()) {
+            PausedExecutorService requests = new PausedExecutorService();
+            ShadowPausedAsyncTask.overrideExecutor(requests);
+            RecyclerView list = report.findViewById(R.id.outofstock_listing);
+            list.scrollBy(0, 100000);
+            list.scrollBy(0, -100);
+            list.scrollBy(0, 100000);
+            assertEquals(report.getLocalClassName(), 1, requests.runAll());
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+    }
+
+    @Test
+    public void aFurtherPageKeepsTheListWhereTheUserScrolled() {
+        List<Activity> reports = pagedReports();
+        int[] rows = {14, 15, 20, 14};
+        for (int i = 0; i < reports.size(); i++) {
+            scrollToEnd(reports.get(i), rows[i]);
+            RecyclerView list = reports.get(i).findViewById(R.id.outofstock_listing);
+            layout(list, 800);
+            assertTrue(reports.get(i).getLocalClassName(), ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        }
+    }
+
+    @Test
+    public void aRecycledRowClearsAFieldTheServerSentAsNull() {
+        List<Activity> reports = pagedReports();
+        assertEquals("", reboundText(reports.get(0), 5, R.id.prod_views));
+        assertEquals("", reboundText(reports.get(1), 9, R.id.transaction_date));
+        assertEquals("", reboundText(reports.get(1), 9, R.id.report_status));
+        assertEquals("", reboundText(reports.get(2), 8, R.id.prod_views));
+        assertEquals("", reboundText(reports.get(3), 3, R.id.status));
+    }
+
+    /** Signs in and opens the out-of-stock, payment, product-view and return reports, each with its first page. */
+    private List<Activity> pagedReports() {
+        signIn();
+        List<Activity> reports = Arrays.asList(
+                follow(tapDrawerEntry("Out of stock"), Ced_MultiVendor_Out_Of_Stock_Products.class),
+                follow(tapDrawerEntry("Payment report"), Ced_MultiVendor_Payment_Report.class),
+                follow(tapDrawerEntry("Product views"), Ced_MultiVendor_Product_View_Products.class),
+                follow(tapDrawerEntry("Return report"), Ced_MultiVendor_Return_Report_Products.class));
+        for (Activity report : reports) waitForRows(report, 10);
+        return reports;
+    }
+
+    /** The text of the view with the given id in a row holder that showed the first row and was then bound to the given one. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static String reboundText(Activity report, int position, int id) {
+        RecyclerView list = report.findViewById(R.id.outofstock_listing);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, position);
+        return text(holder.itemView, id);
     }
 
     @Test

@@ -39,19 +39,27 @@ public class Ced_MultiVendor_Out_Of_Stock_Adapter extends RecyclerView.Adapter<C
     @Override
     public void onBindViewHolder(final Ced_MultiVendor_Out_Of_Stock_ViewHolder holder, final int position) {
         final Out_of_Stock_List_Model model = arrayList.get(position);
-        // org.json's getString returns the text "null" for a JSON null, so those fields are left
-        // unset instead of showing that word.
+        // org.json's getString returns the text "null" for a JSON null, so those fields are cleared
+        // instead of showing that word (or the text of the row this holder showed before).
         if (!model.getSku_s().equals("null")) {
             holder.sku.setText(model.getSku_s());
+        } else {
+            holder.sku.setText("");
         }
         if (!model.getProduct_name_s().equals("null")) {
             holder.product_name.setText(model.getProduct_name_s());
+        } else {
+            holder.product_name.setText("");
         }
         if (!model.getProduct_type_s().equals("null")) {
             holder.prod_type.setText(model.getProduct_type_s());
+        } else {
+            holder.prod_type.setText("");
         }
         if (!model.getQty_s().equals("null")) {
             holder.prod_qty.setText(model.getQty_s());
+        } else {
+            holder.prod_qty.setText("");
         }
 
 

@@ -89,8 +89,8 @@ public class Ced_MultiVendor_Out_Of_Stock_Products extends Ced_MultiVendor_Navig
     String s_qty;
 
     /**
-     * Set to false only when the first call fails. After that, request_page_date sends nothing,
-     * including the scroll-triggered pages.
+     * False while a page request is pending, and for good when the first call fails. While it is
+     * false, request_page_date sends nothing, including the scroll-triggered pages.
      */
     private boolean request = true;
 
@@ -275,11 +275,11 @@ public class Ced_MultiVendor_Out_Of_Stock_Products extends Ced_MultiVendor_Navig
 
                     // Example: 6 rows visible, the first visible one at position 4, 10 rows
                     // loaded. 6 + 4 >= 10, so the next page is requested.
-                    if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                    if (request && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         //load the next page
                         page_num++;
-                        // Passes the field. Once the first call has failed, no more pages are
-                        // requested.
+                        // Passes the field. While a page is pending, or once the first call has
+                        // failed, no more pages are requested.
                         request_page_date(page_num,request);
 
                     }
@@ -297,9 +297,12 @@ public class Ced_MultiVendor_Out_Of_Stock_Products extends Ced_MultiVendor_Navig
         postdata.put("page",""+pagenum);
         if (request)
         {
+            this.request = false;
             new Ced_MultiVendor_ClientRequestResponse(new AsyncResponse() {
                 @Override
                 public void processFinish(Object output) throws JSONException {
+                    // The answer lets the next page be asked for, unless the first call failed.
+                    Ced_MultiVendor_Out_Of_Stock_Products.this.request = true;
                     // If getVendor_Deals is false, the response is ignored. The user goes to the
                     // unauthorized-request screen in a cleared task.
                     if (functionalityList.getVendor_Deals()) {
@@ -312,11 +315,12 @@ public class Ced_MultiVendor_Out_Of_Stock_Products extends Ced_MultiVendor_Navig
                             firstcall=false;
                             JSONArray jsonArray = data.getJSONArray("outStock");
                             // The item count is 0 only before any page is shown, so the first
-                            // title shows that page's length.
+                            // title shows that page's length. Later titles add this page's rows to
+                            // those already shown.
                             if (layoutManager.getItemCount() == 0) {
                                 title_bar.setText("Out Of Stock Products (" + jsonArray.length() + ")");
                             } else {
-                                title_bar.setText("Out Of Stock Products (" + layoutManager.getItemCount() + ")");
+                                title_bar.setText("Out Of Stock Products (" + (layoutManager.getItemCount() + jsonArray.length()) + ")");
                             }
                             // A row missing any of these keys makes getString throw. The rows of
                             // this page added before it stay in arrayListl.
@@ -331,9 +335,12 @@ public class Ced_MultiVendor_Out_Of_Stock_Products extends Ced_MultiVendor_Navig
                                 arrayListl.add(new Out_of_Stock_List_Model(s_sku, s_product_name, s_qty, s_product_type));
                             }
                             // The adapter wraps the shared list, so it shows every page loaded so
-                            // far.
-                            adapter = new Ced_MultiVendor_Out_Of_Stock_Adapter(Ced_MultiVendor_Out_Of_Stock_Products.this, arrayListl);
-                            outofstock_listing.setAdapter(adapter);
+                            // far. It is set on the first page only; later pages just notify it, so
+                            // the list keeps its scroll position.
+                            if (adapter == null) {
+                                adapter = new Ced_MultiVendor_Out_Of_Stock_Adapter(Ced_MultiVendor_Out_Of_Stock_Products.this, arrayListl);
+                                outofstock_listing.setAdapter(adapter);
+                            }
                             adapter.notifyDataSetChanged();
                         }
 

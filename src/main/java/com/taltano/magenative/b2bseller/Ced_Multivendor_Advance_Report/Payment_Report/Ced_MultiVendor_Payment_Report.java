@@ -42,8 +42,8 @@ import org.json.JSONObject;
 public class Ced_MultiVendor_Payment_Report extends Ced_MultiVendor_NavigationActivity {
 
     /**
-     * Holds the rows of every page loaded so far. The adapter is rebuilt over this same list after
-     * each page.
+     * Holds the rows of every page loaded so far. The adapter is built over this same list on the
+     * first page and notified after each later one.
      */
     final ArrayList<Payment_Report_List_Model> arrayListl = new ArrayList<>();
 
@@ -78,7 +78,7 @@ public class Ced_MultiVendor_Payment_Report extends Ced_MultiVendor_NavigationAc
      * These are reassigned each time the filter dialog opens, so they always point at the fields
      * of the newest dialog.
      */
-    public static EditText MultiVendor_edt_start_date_trans, MultiVendor_edt_end_date_trans;
+    public EditText MultiVendor_edt_start_date_trans, MultiVendor_edt_end_date_trans;
     EditText trans_id, order_desc_edt, credit_amt_from_edt, credit_amt_edt;
     TextView dialog_reset_tv_btn, response_false, dialog_apply_tv_btn;
     Ced_MultiVendor_VendorFunctionalityList functionalityList;
@@ -91,8 +91,8 @@ public class Ced_MultiVendor_Payment_Report extends Ced_MultiVendor_NavigationAc
      */
     Boolean select_date_trans = false;
     /**
-     * Cleared when a later page returns a status other than "true". From then on request_page_date
-     * sends nothing.
+     * False while a page request is pending, and for good once a later page returns a status other
+     * than "true". While it is false, request_page_date sends nothing.
      */
     private boolean request = true;
 
@@ -250,7 +250,7 @@ public class Ced_MultiVendor_Payment_Report extends Ced_MultiVendor_NavigationAc
 
                     // Fires when the last item is on screen. For example, with 10 items, the first
                     // visible at 6 and 4 visible, 6 + 4 = 10 >= 10, so the next page is requested.
-                    if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                    if (request && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         page_num++;
 
                         // Inside this listener, request refers to the activity's field, so its
@@ -270,9 +270,12 @@ public class Ced_MultiVendor_Payment_Report extends Ced_MultiVendor_NavigationAc
     public void request_page_date(int page_number, boolean request) {
         postdata.put("page", page_number + "");
         if(request){
+            this.request = false;
             new Ced_MultiVendor_ClientRequestResponse(new AsyncResponse() {
                 @Override
                 public void processFinish(Object output) throws JSONException {
+                    // The answer lets the next page be asked for, unless it says there is none.
+                    Ced_MultiVendor_Payment_Report.this.request = true;
                     // When getVendor_Deals() is false, the response is ignored and the
                     // unauthorized-request screen is shown.
                     if (functionalityList.getVendor_Deals() == true) {
@@ -288,12 +291,12 @@ public class Ced_MultiVendor_Payment_Report extends Ced_MultiVendor_NavigationAc
                             JSONArray jsonarray = jsonObjectdata.getJSONArray("payment_product");
 
                             // On the first page the list is still empty, so the title uses this
-                            // page's size. On later pages it shows the item count held before this
-                            // page's rows are added.
+                            // page's size. On later pages it adds this page's size to the item count
+                            // held before this page's rows are added.
                             if (layoutManager.getItemCount() == 0) {
                                 title_bar.setText("Payment Report (" + jsonarray.length() + ")");
                             } else {
-                                title_bar.setText("Payment Report (" + layoutManager.getItemCount() + ")");
+                                title_bar.setText("Payment Report (" + (layoutManager.getItemCount() + jsonarray.length()) + ")");
                             }
 
                             for (int j = 0; j < jsonarray.length(); j++) {
@@ -312,9 +315,12 @@ public class Ced_MultiVendor_Payment_Report extends Ced_MultiVendor_NavigationAc
 
                             }
 
-                            // A new adapter is set for each page, over the whole accumulated list.
-                            adapter = new Ced_MultiVendor_Payment_Report_Adapter(Ced_MultiVendor_Payment_Report.this, arrayListl);
-                            payment_report_listing.setAdapter(adapter);
+                            // The adapter is set on the first page, over the whole accumulated list;
+                            // later pages just notify it, so the list keeps its scroll position.
+                            if (adapter == null) {
+                                adapter = new Ced_MultiVendor_Payment_Report_Adapter(Ced_MultiVendor_Payment_Report.this, arrayListl);
+                                payment_report_listing.setAdapter(adapter);
+                            }
                             adapter.notifyDataSetChanged();
 
                         } else {
@@ -330,7 +336,7 @@ public class Ced_MultiVendor_Payment_Report extends Ced_MultiVendor_NavigationAc
                                     Log.i("REpo",""+jsonObjectdata.getString("message"));
                                 }
                             } else {
-                                Log.i("REpo",""+jsonObjectdata.getString("message"));
+                                Log.i("REpo",""+jsonObjectdata.optString("message"));
                                 // no more pages: stop further requests
                                 Ced_MultiVendor_Payment_Report.this.request = false;
                             }

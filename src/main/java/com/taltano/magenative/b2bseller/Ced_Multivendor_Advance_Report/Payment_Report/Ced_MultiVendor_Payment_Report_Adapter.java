@@ -39,25 +39,33 @@ public class Ced_MultiVendor_Payment_Report_Adapter extends RecyclerView.Adapter
     @Override
     public void onBindViewHolder(Ced_MultiVendor_Payment_Report_ViewHolder holder, int position) {
         Payment_Report_List_Model model = arrayList.get(position);
-        // getString turns a JSON null into the text "null". Fields equal to it are left without a
-        // setText call.
+        // getString turns a JSON null into the text "null". Fields equal to it are cleared, so a
+        // recycled row shows nothing of the row it showed before.
         String s = "null";
         if (!model.getTransaction_date_s().equals(s)){
 
             holder.tranc_date.setText(model.getTransaction_date_s());
+        } else {
+            holder.tranc_date.setText("");
         }
         if (!model.getAmount_s().equals(s)){
             holder.amount.setText(model.getAmount_s());
+        } else {
+            holder.amount.setText("");
         }
         if (!model.getVendor_payment_s().equals(s)){
             holder.vendor_payment.setText(model.getVendor_payment_s());
+        } else {
+            holder.vendor_payment.setText("");
         }
         if (!model.getOrder_description_s().equals(s)){
             holder.order_description.setText(model.getOrder_description_s());
+        } else {
+            holder.order_description.setText("");
         }
         if (!model.getStatus_s().equals(s)){
 
-            // Status codes 1 to 5 map to labels. Any other code leaves the status text unchanged.
+            // Status codes 1 to 5 map to labels. Any other code clears the status text.
             if(model.getStatus_s().equals("1")){
                 holder.status.setText("Open");
             }
@@ -73,10 +81,17 @@ public class Ced_MultiVendor_Payment_Report_Adapter extends RecyclerView.Adapter
             else if(model.getStatus_s().equals("5")){
                 holder.status.setText("Refunded");
             }
+            else {
+                holder.status.setText("");
+            }
+        } else {
+            holder.status.setText("");
         }
         if(!model.getTransaction_id_s().equals(s)){
 
             holder.trans_id.setText(model.getTransaction_id_s());
+        } else {
+            holder.trans_id.setText("");
         }
     }
 

@@ -39,22 +39,30 @@ public class Ced_MultiVendor_Product_View_Adapter extends RecyclerView.Adapter<C
     public void onBindViewHolder(@NonNull Ced_MultiVendor_Product_View_ViewHolder holder, int position) {
         Product_View_List_Model product_view_list_model = arrayList.get(position);
 
-        // A field whose text is "null", as org.json getString yields for a JSON null, is skipped.
-        // The view then keeps whatever text it already had.
+        // A field whose text is "null", as org.json getString yields for a JSON null, is cleared,
+        // so a recycled view keeps nothing of the row it showed before.
         if (!product_view_list_model.getSku_s().equals("null")) {
             holder.sku.setText(product_view_list_model.getSku_s());
+        } else {
+            holder.sku.setText("");
         }
 
         if (!product_view_list_model.getProduct_name_s().equals("null")) {
             holder.product_name.setText(product_view_list_model.getProduct_name_s());
+        } else {
+            holder.product_name.setText("");
         }
 
         if (!product_view_list_model.getProduct_type_s().equals("null")) {
             holder.prod_type.setText(product_view_list_model.getProduct_type_s());
+        } else {
+            holder.prod_type.setText("");
         }
 
         if (!product_view_list_model.getViews_s().equals("null")) {
             holder.prod_views.setText(product_view_list_model.getViews_s());
+        } else {
+            holder.prod_views.setText("");
         }
 
     }

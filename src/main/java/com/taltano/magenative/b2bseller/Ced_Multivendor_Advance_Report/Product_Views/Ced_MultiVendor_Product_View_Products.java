@@ -48,8 +48,8 @@ public class Ced_MultiVendor_Product_View_Products extends Ced_MultiVendor_Navig
     String s_sku, s_product_name, s_product_type, s_qty;
 
     /**
-     * Rows from every page accumulate here. The same instance is handed to each new adapter, so
-     * earlier pages stay listed.
+     * Rows from every page accumulate here. The adapter holds this same instance, so earlier pages
+     * stay listed.
      */
     final ArrayList<Product_View_List_Model> arrayListl = new ArrayList<>();
     EditText sku_edt, product_name_edt, prod_views_edt;
@@ -70,6 +70,10 @@ public class Ced_MultiVendor_Product_View_Products extends Ced_MultiVendor_Navig
     String datafilterjson = "";
     RecyclerView product_view_listing;
     int page_num = 1;
+    /**
+     * False while a page request is pending, and for good once a later page fails. While it is
+     * false, no page is requested.
+     */
     private boolean request = true;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     TextView titlebar;
@@ -230,7 +234,7 @@ public class Ced_MultiVendor_Product_View_Products extends Ced_MultiVendor_Navig
 
                     // Example: 5 rows visible, first visible at 15, 20 loaded gives 5 + 15 >= 20,
                     // so the next page is requested.
-                    if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                    if (request && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         page_num++;
                         list_products_views(page_num, request);
                     }
@@ -241,16 +245,19 @@ public class Ced_MultiVendor_Product_View_Products extends Ced_MultiVendor_Navig
     }
 
     /**
-     * page_num is written into postdata before sending. When request is false, nothing is sent,
-     * but the caller's page counter has already advanced.
+     * page_num is written into postdata before sending. When request is false, nothing is sent;
+     * the scroll listener then does not advance its page counter either.
      */
     public void list_products_views(final int page_num, boolean request) {
         postdata.put("page", "" + page_num);
 
         if (request) {
+            this.request = false;
             Ced_MultiVendor_ClientRequestResponse clientRequestResponse = new Ced_MultiVendor_ClientRequestResponse(new AsyncResponse() {
                 @Override
                 public void processFinish(Object output) throws JSONException {
+                    // The answer lets the next page be asked for, unless it says there is none.
+                    Ced_MultiVendor_Product_View_Products.this.request = true;
                     // When getVendor_Deals() is false, the response is not parsed and the
                     // unauthorized-error screen opens instead.
                     if (functionalityList.getVendor_Deals()) {
@@ -260,9 +267,8 @@ public class Ced_MultiVendor_Product_View_Products extends Ced_MultiVendor_Navig
                         if (data.getString("status").equals("true")) {
                             firstcall = false;
                             JSONArray jsonArray = data.getJSONArray("viewModel");
-                            // The count in the title is the size of this page only, not the
-                            // accumulated total.
-                            titlebar.setText("Product View (" + jsonArray.length() + ")");
+                            // The count in the title is the rows already listed plus this page's.
+                            titlebar.setText("Product View (" + (layoutManager.getItemCount() + jsonArray.length()) + ")");
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Log.i("9044_product_name", "" + jsonArray.getJSONObject(i));
@@ -275,10 +281,12 @@ public class Ced_MultiVendor_Product_View_Products extends Ced_MultiVendor_Navig
                                 // before type, unlike the read order above.
                                 arrayListl.add(new Product_View_List_Model(s_sku, s_product_name, s_qty, s_product_type));
                             }
-                            // A new adapter is built over the shared list on every successful
-                            // page.
-                            adapter = new Ced_MultiVendor_Product_View_Adapter(Ced_MultiVendor_Product_View_Products.this, arrayListl);
-                            product_view_listing.setAdapter(adapter);
+                            // The adapter is built over the shared list on the first successful page;
+                            // later pages just notify it, so the list keeps its scroll position.
+                            if (adapter == null) {
+                                adapter = new Ced_MultiVendor_Product_View_Adapter(Ced_MultiVendor_Product_View_Products.this, arrayListl);
+                                product_view_listing.setAdapter(adapter);
+                            }
                             adapter.notifyDataSetChanged();
                         } else {
                             // Before any success, a failure hides the list and shows the message,
@@ -292,9 +300,8 @@ public class Ced_MultiVendor_Product_View_Products extends Ced_MultiVendor_Navig
                                 }
                             } else {
                                 // After a success, a failure sets the field request to false.
-                                // Every later scroll-triggered call then sends nothing. getString
-                                // throws here if "message" is absent.
-                                Log.i("REpo", "" + data.getString("message"));
+                                // Every later scroll-triggered call then sends nothing.
+                                Log.i("REpo", "" + data.optString("message"));
                                 Ced_MultiVendor_Product_View_Products.this.request = false;
                             }
                         }

@@ -42,16 +42,22 @@ public class Ced_MultiVendor_Return_Report_Adapter extends RecyclerView.Adapter<
 
         final Return_Report_List_Model pojo = arrayList.get(position);
 
-        // The literal text "null" counts as no value. In that case the view's current text is left
-        // unchanged instead of being replaced.
+        // The literal text "null" counts as no value. In that case the view is cleared, so a
+        // recycled row keeps nothing of the row it showed before.
         if (!pojo.getStatus_s().equals("null")) {
             holder.status.setText(pojo.getStatus_s());
+        } else {
+            holder.status.setText("");
         }
         if (!pojo.getOrder_id_s().equals("null")) {
             holder.order_id.setText(pojo.getOrder_id_s());
+        } else {
+            holder.order_id.setText("");
         }
         if (!pojo.getOrder_date_s().equals("null")) {
             holder.order_date.setText(pojo.getOrder_date_s());
+        } else {
+            holder.order_date.setText("");
         }
 
     }

@@ -75,8 +75,8 @@ public class Ced_MultiVendor_Return_Report_Products extends Ced_MultiVendor_Navi
     final ArrayList<Return_Report_List_Model> arrayListl = new ArrayList<>();
     GridLayoutManager layoutManager;
     /**
-     * When false, request_page_date sends nothing. It is cleared after a later page comes back
-     * without status "true", which ends paging.
+     * When false, request_page_date sends nothing. It is false while a page request is pending, and
+     * is cleared for good after a later page comes back without status "true", which ends paging.
      */
     private boolean request = true;
     int visibleItemCount, totalItemCount, pastVisiblesItems;
@@ -202,7 +202,7 @@ public class Ced_MultiVendor_Return_Report_Products extends Ced_MultiVendor_Navi
                     // Fires once the last loaded row is visible. For example, 5 visible rows with
                     // the first at position 15 and 20 loaded gives 20 >= 20, so the next page is
                     // requested.
-                    if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                    if (request && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         page_num++;
                         request_page_date(page_num, request);
                     }
@@ -216,9 +216,12 @@ public class Ced_MultiVendor_Return_Report_Products extends Ced_MultiVendor_Navi
         // Overwrites the previous page number in the shared postdata before the request is sent.
         postdata.put("page", page + "");
         if (request) {
+            this.request = false;
             new Ced_MultiVendor_ClientRequestResponse(new AsyncResponse() {
                 @Override
                 public void processFinish(Object response) throws JSONException {
+                    // The answer lets the next page be asked for, unless it says there is none.
+                    Ced_MultiVendor_Return_Report_Products.this.request = true;
 
                     // When getVendor_Deals() is false, the response is not read and the user is
                     // sent to the unauthorized-request screen.
@@ -235,11 +238,11 @@ public class Ced_MultiVendor_Return_Report_Products extends Ced_MultiVendor_Navi
                             JSONArray jsonarray = jsonObject.getJSONArray("viewModel");
                             // On the first page the layout has no items yet, so the count comes
                             // from the response. On later pages it is read before the new rows are
-                            // added, so it shows the rows already displayed.
+                            // added, so this page's rows are added to it.
                             if (layoutManager.getItemCount() == 0) {
                                 titlebar.setText("Return Report (" + jsonarray.length() + ")");
                             } else {
-                                titlebar.setText("Return Report (" + layoutManager.getItemCount() + ")");
+                                titlebar.setText("Return Report (" + (layoutManager.getItemCount() + jsonarray.length()) + ")");
                             }
 
 
@@ -254,10 +257,13 @@ public class Ced_MultiVendor_Return_Report_Products extends Ced_MultiVendor_Navi
 
 
                             }
-                            // A new adapter is created over the same accumulated list, so it shows
-                            // all pages loaded so far.
-                            adapter = new Ced_MultiVendor_Return_Report_Adapter(Ced_MultiVendor_Return_Report_Products.this, arrayListl);
-                            return_report_listing.setAdapter(adapter);
+                            // The adapter is created on the first page over the accumulated list, so
+                            // it shows all pages loaded so far; later pages just notify it, so the
+                            // list keeps its scroll position.
+                            if (adapter == null) {
+                                adapter = new Ced_MultiVendor_Return_Report_Adapter(Ced_MultiVendor_Return_Report_Products.this, arrayListl);
+                                return_report_listing.setAdapter(adapter);
+                            }
                             adapter.notifyDataSetChanged();
 
                         } else {
@@ -274,7 +280,7 @@ public class Ced_MultiVendor_Return_Report_Products extends Ced_MultiVendor_Navi
                                 }
                             } else {
 
-                                Log.i("REpo",jsonObject.getString("message")+"");
+                                Log.i("REpo",jsonObject.optString("message")+"");
                                 // Sets the activity field, not the parameter, so the scroll
                                 // listener's later calls send no request.
                                 Ced_MultiVendor_Return_Report_Products.this.request=false;
