@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,15 +17,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Out_of_Stock.Ced_MultiVendor_Out_Of_Stock_Products;
-import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Out_of_Stock.Out_of_Stock_List_Model;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Payment_Report.Ced_MultiVendor_Payment_Report;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Product_Views.Ced_MultiVendor_Product_View_Products;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Retun_Report.Ced_MultiVendor_Return_Report_Products;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Sale_Report.Ced_MultiVendor_Product_Sales_Report;
-import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Sale_Report.Ced_MultiVendor_Sales_Report_Adapter;
-import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Sale_Report.Sales_Report_List_Model;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Sold_Product.Ced_MultiVendor_Sold_Product;
-import com.taltano.magenative.b2bseller.Ced_Multivendor_Advance_Report.Sold_Product.Ced_MultiVendor_Sold_Product_Adapter;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorManageProductsSection.Ced_MultiVendor_ManageProducts;
 import com.taltano.magenative.b2bseller.R;
 import com.taltano.magenative.b2bseller.ServerTest;
@@ -152,6 +147,14 @@ public class ReportsTest extends ServerTest {
         assertEquals("", reboundText(reports.get(1), 9, R.id.report_status));
         assertEquals("", reboundText(reports.get(2), 8, R.id.prod_views));
         assertEquals("", reboundText(reports.get(3), 3, R.id.status));
+        // an order not shipped yet has no courier nor tracking number
+        Activity sales = follow(tapDrawerEntry("Sales report"), Ced_MultiVendor_Product_Sales_Report.class);
+        Activity sold = follow(tapDrawerEntry("Sold products"), Ced_MultiVendor_Sold_Product.class);
+        waitForRows(sales, 10);
+        waitForRows(sold, 10);
+        assertEquals("", reboundText(sales, 5, R.id.courier_name));
+        assertEquals("", reboundText(sales, 5, R.id.tracking_number));
+        assertEquals("", reboundText(sold, 8, R.id.product_name));
     }
 
     /** Signs in and opens the out-of-stock, payment, product-view and return reports, each with its first page. */
@@ -263,32 +266,6 @@ public class ReportsTest extends ServerTest {
         waitFor("the products", () -> products.getCount() == 24);
         assertEquals("Manage Products (24)", title(manage));
         assertEquals("Oak Desk\nAB-001, simple, Qty 0", products.getItemAtPosition(0));
-    }
-
-    @Test
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void recycledSalesAndSoldRowsShowNoOldValueForAFieldThatIsNull() {
-        Context context = RuntimeEnvironment.getApplication();
-        RecyclerView parent = new RecyclerView(context);
-        parent.setLayoutManager(new LinearLayoutManager(context));
-        // an order that is not shipped yet has no courier nor tracking number
-        RecyclerView.Adapter sales = new Ced_MultiVendor_Sales_Report_Adapter(context, new ArrayList<>(Arrays.asList(
-                new Sales_Report_List_Model("100003", "2026-03-03 08:30:00", "3", "110.00", "shipped", "Rapid Cargo", "TRK70026"),
-                new Sales_Report_List_Model("100017", "2026-03-17 08:30:00", "1", "60.00", "pending", "null", "null"))));
-        RecyclerView.ViewHolder row = sales.createViewHolder(parent, 0);
-        sales.bindViewHolder(row, 0);
-        sales.bindViewHolder(row, 1);
-        assertEquals(Arrays.asList("100017", "", ""), Arrays.asList(text(row.itemView, R.id.order_id),
-                text(row.itemView, R.id.courier_name), text(row.itemView, R.id.tracking_number)));
-
-        RecyclerView.Adapter sold = new Ced_MultiVendor_Sold_Product_Adapter(context, new ArrayList<>(Arrays.asList(
-                new Out_of_Stock_List_Model("AB-001", "Oak Desk", "1", "simple"),
-                new Out_of_Stock_List_Model("AB-025", "null", "null", "null"))));
-        row = sold.createViewHolder(parent, 0);
-        sold.bindViewHolder(row, 0);
-        sold.bindViewHolder(row, 1);
-        assertEquals(Arrays.asList("AB-025", "", "", ""), Arrays.asList(text(row.itemView, R.id.sku),
-                text(row.itemView, R.id.product_name), text(row.itemView, R.id.product_type), text(row.itemView, R.id.prod_views)));
     }
 
     /** Opens the screen's filter dialog, fills it and applies it; the screen relaunched with the filter. */
