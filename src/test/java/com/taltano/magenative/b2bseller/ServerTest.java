@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorActivities.Ced_MultiVendor_Login;
 import com.taltano.magenative.b2bseller.Ced_Multivendor_VendorNavigationDrawerSection.Activity.Ced_MultiVendor_NavigationActivity;
@@ -110,6 +112,30 @@ public abstract class ServerTest {
         assertNotNull("no screen was started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().visible().get();
+    }
+
+    /**
+     * Scrolls the laid-out list to its end, a little back and to its end again before any answer
+     * arrives, then lets the requests go; returns how many were sent.
+     */
+    protected static int requestsOnTwoScrollsToTheEnd(RecyclerView list) {
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        return requests.runAll();
+    }
+
+    /** The row view of position to, bound into a holder that showed position from before, as a scrolled list does. */
+    @SuppressWarnings("unchecked")
+    protected static View rebound(RecyclerView list, int from, int to) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, from);
+        adapter.bindViewHolder(holder, to);
+        return holder.itemView;
     }
 
     /** Lays the view out at phone size (height as given, or as tall as it wants with 0). */

@@ -116,14 +116,7 @@ public class ReportsTest extends ServerTest {
     @Test
     public void scrollEventsWhileAPageLoadsAskForThatPageOnce() {
         for (Activity report : pagedReports()) {
-            PausedExecutorService requests = new PausedExecutorService();
-            ShadowPausedAsyncTask.overrideExecutor(requests);
-            RecyclerView list = report.findViewById(R.id.outofstock_listing);
-            list.scrollBy(0, 100000);
-            list.scrollBy(0, -100);
-            list.scrollBy(0, 100000);
-            assertEquals(report.getLocalClassName(), 1, requests.runAll());
-            ShadowPausedAsyncTask.overrideExecutor(null);
+            assertEquals(report.getLocalClassName(), 1, requestsOnTwoScrollsToTheEnd(rows(report)));
         }
     }
 
@@ -142,19 +135,19 @@ public class ReportsTest extends ServerTest {
     @Test
     public void aRecycledRowClearsAFieldTheServerSentAsNull() {
         List<Activity> reports = pagedReports();
-        assertEquals("", reboundText(reports.get(0), 5, R.id.prod_views));
-        assertEquals("", reboundText(reports.get(1), 9, R.id.transaction_date));
-        assertEquals("", reboundText(reports.get(1), 9, R.id.report_status));
-        assertEquals("", reboundText(reports.get(2), 8, R.id.prod_views));
-        assertEquals("", reboundText(reports.get(3), 3, R.id.status));
+        assertEquals("", text(rebound(rows(reports.get(0)), 0, 5), R.id.prod_views));
+        assertEquals("", text(rebound(rows(reports.get(1)), 0, 9), R.id.transaction_date));
+        assertEquals("", text(rebound(rows(reports.get(1)), 0, 9), R.id.report_status));
+        assertEquals("", text(rebound(rows(reports.get(2)), 0, 8), R.id.prod_views));
+        assertEquals("", text(rebound(rows(reports.get(3)), 0, 3), R.id.status));
         // an order not shipped yet has no courier nor tracking number
         Activity sales = follow(tapDrawerEntry("Sales report"), Ced_MultiVendor_Product_Sales_Report.class);
         Activity sold = follow(tapDrawerEntry("Sold products"), Ced_MultiVendor_Sold_Product.class);
         waitForRows(sales, 10);
         waitForRows(sold, 10);
-        assertEquals("", reboundText(sales, 5, R.id.courier_name));
-        assertEquals("", reboundText(sales, 5, R.id.tracking_number));
-        assertEquals("", reboundText(sold, 8, R.id.product_name));
+        assertEquals("", text(rebound(rows(sales), 0, 5), R.id.courier_name));
+        assertEquals("", text(rebound(rows(sales), 0, 5), R.id.tracking_number));
+        assertEquals("", text(rebound(rows(sold), 0, 8), R.id.product_name));
     }
 
     /** Signs in and opens the out-of-stock, payment, product-view and return reports, each with its first page. */
@@ -169,16 +162,6 @@ public class ReportsTest extends ServerTest {
         return reports;
     }
 
-    /** The text of the view with the given id in a row holder that showed the first row and was then bound to the given one. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static String reboundText(Activity report, int position, int id) {
-        RecyclerView list = report.findViewById(R.id.outofstock_listing);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        adapter.bindViewHolder(holder, 0);
-        adapter.bindViewHolder(holder, position);
-        return text(holder.itemView, id);
-    }
 
     @Test
     public void salesReportFiltersByDeliveryStatusFromConfigValOnce() {
@@ -276,6 +259,10 @@ public class ReportsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         dialog.findViewById(R.id.dialog_apply_btn).performClick();
         return follow(report, screen);
+    }
+
+    private static RecyclerView rows(Activity report) {
+        return report.findViewById(R.id.outofstock_listing);
     }
 
     private static void waitForRows(Activity report, int count) {
