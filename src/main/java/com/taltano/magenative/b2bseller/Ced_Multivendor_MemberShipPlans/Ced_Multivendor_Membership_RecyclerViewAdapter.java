@@ -50,14 +50,14 @@ public class Ced_Multivendor_Membership_RecyclerViewAdapter extends BaseAdapter 
         if (convertView == null) {
             vi = inflater.inflate(R.layout.ced_multivendor_runingplan_item, null);
             ViewHolder holder = new ViewHolder();
-            holder.itemid = (TextView) vi.findViewById(R.id.MultiVendor_ItemId);
-            holder.itemname = (TextView) vi.findViewById(R.id.MultiVendor_ItemName);
-            holder.status = (TextView) vi.findViewById(R.id.MultiVendor_Status);
-            holder.start_date = (TextView) vi.findViewById(R.id.MultiVendor_StartDate);
-            holder.expiry_date = (TextView) vi.findViewById(R.id.MultiVendor_ExpiryDate);
-            holder.orderid = (TextView) vi.findViewById(R.id.MultiVendor_OrderId);
-            holder.paymentname = (TextView) vi.findViewById(R.id.MultiVendor_PaymentName);
-            holder.transaction_id = (TextView) vi.findViewById(R.id.MultiVendor_Transaction_Id);
+            holder.itemid = vi.findViewById(R.id.MultiVendor_ItemId);
+            holder.itemname = vi.findViewById(R.id.MultiVendor_ItemName);
+            holder.status = vi.findViewById(R.id.MultiVendor_Status);
+            holder.start_date = vi.findViewById(R.id.MultiVendor_StartDate);
+            holder.expiry_date = vi.findViewById(R.id.MultiVendor_ExpiryDate);
+            holder.orderid = vi.findViewById(R.id.MultiVendor_OrderId);
+            holder.paymentname = vi.findViewById(R.id.MultiVendor_PaymentName);
+            holder.transaction_id = vi.findViewById(R.id.MultiVendor_Transaction_Id);
             vi.setTag(holder);
         }
         new HashMap<String, String>();

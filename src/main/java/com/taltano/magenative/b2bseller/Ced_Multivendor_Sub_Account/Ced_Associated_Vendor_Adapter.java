@@ -50,7 +50,7 @@ public class Ced_Associated_Vendor_Adapter extends BaseAdapter {
         url = vendorSessionManagement.getBase_Url() + "vsubaccountapi/customer/approve";
         disapprove_url = vendorSessionManagement.getBase_Url() + "vsubaccountapi/customer/disapprove";
         deleteSubvendor = vendorSessionManagement.getBase_Url() + "vsubaccountapi/customer/deleteSubvendor";
-        hashkey = (String) vendorSessionManagement.getUserDetails().get("hash");
+        hashkey = vendorSessionManagement.getUserDetails().get("hash");
         vendor_id = vendorSessionManagement.getVendorid();
         postdata.put("vendor_id", vendor_id);
         postdata.put("hashkey", hashkey);
@@ -83,15 +83,15 @@ public class Ced_Associated_Vendor_Adapter extends BaseAdapter {
             convertView = inflater.inflate(
                     R.layout.ced_multivendor_vendor_list_item, null);
         }
-        TextView Email = (TextView) convertView.findViewById(R.id.MultiVendor_Email);
-        TextView Last_name = (TextView) convertView.findViewById(R.id.MultiVendor_Last_name);
-        TextView First_Name = (TextView) convertView.findViewById(R.id.MultiVendor_First_Name);
-        TextView Vendor_status = (TextView) convertView.findViewById(R.id.MultiVendor_Vendor_status);
-        TextView sub_vendor_id = (TextView) convertView.findViewById(R.id.MultiVendor_sub_vendor_id);
+        TextView Email = convertView.findViewById(R.id.MultiVendor_Email);
+        TextView Last_name = convertView.findViewById(R.id.MultiVendor_Last_name);
+        TextView First_Name = convertView.findViewById(R.id.MultiVendor_First_Name);
+        TextView Vendor_status = convertView.findViewById(R.id.MultiVendor_Vendor_status);
+        TextView sub_vendor_id = convertView.findViewById(R.id.MultiVendor_sub_vendor_id);
 
-        Button approve_ = (Button) convertView.findViewById(R.id.approve_button);
-        Button disapprove_ = (Button) convertView.findViewById(R.id.disapprove_button);
-        Button delete = (Button) convertView.findViewById(R.id.delete_button);
+        Button approve_ = convertView.findViewById(R.id.approve_button);
+        Button disapprove_ = convertView.findViewById(R.id.disapprove_button);
+        Button delete = convertView.findViewById(R.id.delete_button);
 
         HashMap<String, String> vendor_detail = new HashMap<>();
         // Each row map needs "email", "last_name", "first_name", "id" and a non-null "status",

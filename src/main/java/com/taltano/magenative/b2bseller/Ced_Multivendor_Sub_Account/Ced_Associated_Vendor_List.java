@@ -109,7 +109,7 @@ public class Ced_Associated_Vendor_List extends Ced_MultiVendor_NavigationActivi
         // Without a connection no layout is inflated and no view is looked up, so the fields set
         // below stay null. CLEAR_TASK with NEW_TASK removes this screen from the back stack.
         if (connectionDetector.isConnectingToInternet()) {
-            ViewGroup contentFrameLayout = (ViewGroup) findViewById(R.id.MultiVendor_frame_container);
+            ViewGroup contentFrameLayout = findViewById(R.id.MultiVendor_frame_container);
             getLayoutInflater().inflate(R.layout.ced_multivendor_activity_manage_subvendor_list, contentFrameLayout, true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.backbutton);
@@ -119,11 +119,11 @@ public class Ced_Associated_Vendor_List extends Ced_MultiVendor_NavigationActivi
                 changetitle("Associated Sub Vendors");
             }
 
-            MultiVendor_Sub_VendorList = (ListView) findViewById(R.id.MultiVendor_Sub_VendorList);
-            text_msg = (TextView) findViewById(R.id.MultiVendor_text_msg);
-            Count_total = (TextView) findViewById(R.id.MultiVendor_Count_total);
-            OrderList_txt = (Button) findViewById(R.id.MultiVendor_OrderList_txt);
-            swipe_refresh_layout = (SwipeRefreshLayout) findViewById(R.id.MultiVendor_swipe_refresh_layout);
+            MultiVendor_Sub_VendorList = findViewById(R.id.MultiVendor_Sub_VendorList);
+            text_msg = findViewById(R.id.MultiVendor_text_msg);
+            Count_total = findViewById(R.id.MultiVendor_Count_total);
+            OrderList_txt = findViewById(R.id.MultiVendor_OrderList_txt);
+            swipe_refresh_layout = findViewById(R.id.MultiVendor_swipe_refresh_layout);
             swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
@@ -140,7 +140,7 @@ public class Ced_Associated_Vendor_List extends Ced_MultiVendor_NavigationActivi
                 }
             });
 
-            fab = (FloatingActionButton) findViewById(R.id.MultiVendor_fab);
+            fab = findViewById(R.id.MultiVendor_fab);
             fab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -151,7 +151,7 @@ public class Ced_Associated_Vendor_List extends Ced_MultiVendor_NavigationActivi
                 }
             });
 
-            filtersection = (LinearLayout) findViewById(R.id.MultiVendor_filtersection);
+            filtersection = findViewById(R.id.MultiVendor_filtersection);
             filtersection.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -161,7 +161,7 @@ public class Ced_Associated_Vendor_List extends Ced_MultiVendor_NavigationActivi
             });
 
             fontSetting.setfontforButtons(OrderList_txt, "Roboto-Bold.ttf", getApplicationContext());
-            hashkey = (String) vendorSessionManagement.getUserDetails().get("hash");
+            hashkey = vendorSessionManagement.getUserDetails().get("hash");
             vendor_id = vendorSessionManagement.getVendorid();
 
             postdata.put("vendor_id", vendor_id);
@@ -194,12 +194,12 @@ public class Ced_Associated_Vendor_List extends Ced_MultiVendor_NavigationActivi
         listDialog.setCanceledOnTouchOutside(true);
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.ced_multivendor_managevendor_filter, null);
-        MultiVendor_txt_Email_head = (EditText) layout.findViewById(R.id.MultiVendor_edt_email);
-        MultiVendor_edt_last_name = (EditText) layout.findViewById(R.id.MultiVendor_edt_last_name);
-        MultiVendor_edt_first_name= (EditText) layout.findViewById(R.id.MultiVendor_edt_first_name);
-        MultiVendor_edt_subvendorstatus = (Spinner) layout.findViewById(R.id.MultiVendor_edt_subvendorstatus);
-        setfilter = (Button) layout.findViewById(R.id.MultiVendor_setfilter);
-        unsetfilter = (Button) layout.findViewById(R.id.MultiVendor_unsetfilter);
+        MultiVendor_txt_Email_head = layout.findViewById(R.id.MultiVendor_edt_email);
+        MultiVendor_edt_last_name = layout.findViewById(R.id.MultiVendor_edt_last_name);
+        MultiVendor_edt_first_name= layout.findViewById(R.id.MultiVendor_edt_first_name);
+        MultiVendor_edt_subvendorstatus = layout.findViewById(R.id.MultiVendor_edt_subvendorstatus);
+        setfilter = layout.findViewById(R.id.MultiVendor_setfilter);
+        unsetfilter = layout.findViewById(R.id.MultiVendor_unsetfilter);
         if(!datafilterjson.isEmpty()) {
             try {
                 JSONObject datafilterobj = new JSONObject(datafilterjson);
@@ -398,7 +398,7 @@ public class Ced_Associated_Vendor_List extends Ced_MultiVendor_NavigationActivi
                     // The id comes from the row's TextView, not from vendor_array_list. The row
                     // layout must therefore keep MultiVendor_sub_vendor_id filled with the sub
                     // vendor id.
-                    TextView txt_id = (TextView) view.findViewById(R.id.MultiVendor_sub_vendor_id);
+                    TextView txt_id = view.findViewById(R.id.MultiVendor_sub_vendor_id);
                     Intent intent = new Intent(Ced_Associated_Vendor_List.this, Ced_SubVendor_Permission.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 

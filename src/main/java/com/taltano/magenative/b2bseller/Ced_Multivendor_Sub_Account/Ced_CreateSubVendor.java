@@ -40,7 +40,7 @@ public class Ced_CreateSubVendor extends Ced_MultiVendor_NavigationActivity {
         url = session.getBase_Url() + "vsubaccountapi/customer/saveSubvendor";
         postdata = new HashMap<String, String>();
         if (new Ced_MultiVendor_ConnectionDetector(getApplicationContext()).isConnectingToInternet()) {
-            ViewGroup viewGroup = (ViewGroup) findViewById(R.id.MultiVendor_frame_container);
+            ViewGroup viewGroup = findViewById(R.id.MultiVendor_frame_container);
             getLayoutInflater().inflate(R.layout.ced_multivendor_activity_create_subvendor, viewGroup, true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.backbutton);

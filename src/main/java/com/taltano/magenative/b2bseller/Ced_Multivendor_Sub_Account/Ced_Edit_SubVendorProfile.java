@@ -39,7 +39,7 @@ public class Ced_Edit_SubVendorProfile extends Ced_MultiVendor_NavigationActivit
         url = session.getBase_Url() + "vsubaccountapi/customer/saveProfile";
         postdata = new HashMap<String, String>();
         if (new Ced_MultiVendor_ConnectionDetector(getApplicationContext()).isConnectingToInternet()) {
-            ViewGroup viewGroup = (ViewGroup) findViewById(R.id.MultiVendor_frame_container);
+            ViewGroup viewGroup = findViewById(R.id.MultiVendor_frame_container);
             getLayoutInflater().inflate(R.layout.ced_multivendor_activity_edit_subvendor_profile, viewGroup, true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.backbutton);

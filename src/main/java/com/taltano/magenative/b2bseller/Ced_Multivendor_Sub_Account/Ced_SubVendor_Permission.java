@@ -100,7 +100,7 @@ public class Ced_SubVendor_Permission extends Ced_MultiVendor_NavigationActivity
         // Without a connection the layout is never inflated, so the views and listeners below stay
         // unset and only the redirect runs.
         if (connectionDetector.isConnectingToInternet()) {
-            ViewGroup viewGroup = (ViewGroup) findViewById(R.id.MultiVendor_frame_container);
+            ViewGroup viewGroup = findViewById(R.id.MultiVendor_frame_container);
             getLayoutInflater().inflate(R.layout.ced_multivendor_activity_subvendor_permission, viewGroup, true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.backbutton);

@@ -70,7 +70,7 @@ public class Ced_Sub_Vendor_profile extends Ced_MultiVendor_NavigationActivity {
 
 
         if (connectionDetector.isConnectingToInternet()) {
-            ViewGroup viewGroup = (ViewGroup) findViewById(R.id.MultiVendor_frame_container);
+            ViewGroup viewGroup = findViewById(R.id.MultiVendor_frame_container);
             getLayoutInflater().inflate(R.layout.ced_multivendor_activity_sub_vendor_profile, viewGroup, true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.backbutton);

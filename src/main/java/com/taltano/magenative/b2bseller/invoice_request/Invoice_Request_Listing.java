@@ -85,11 +85,11 @@ public class Invoice_Request_Listing extends Ced_MultiVendor_NavigationActivity 
         // The layout and view fields are set only when a connection exists. Offline, they stay
         // null and the no-connection screen is started instead.
         if (connectionDetector.isConnectingToInternet()) {
-            ViewGroup contentFrameLayout = (ViewGroup) findViewById(R.id.MultiVendor_frame_container);
+            ViewGroup contentFrameLayout = findViewById(R.id.MultiVendor_frame_container);
             getLayoutInflater().inflate(R.layout.invoice_request_listing_layout, contentFrameLayout, true);
-            loan_document_listing = (RecyclerView) findViewById(R.id.loan_document_listing);
-            MultiVendor_filtersection = (LinearLayout) findViewById(R.id.MultiVendor_filtersection);
-            no_brand_txt = (TextView) findViewById(R.id.no_brand_txt);
+            loan_document_listing = findViewById(R.id.loan_document_listing);
+            MultiVendor_filtersection = findViewById(R.id.MultiVendor_filtersection);
+            no_brand_txt = findViewById(R.id.no_brand_txt);
             fontSetting = new Ced_MultiVendor_FontSetting();
             postParams = new HashMap<String, String>();
             adapter_data = new ArrayList<HashMap<String, String>>();

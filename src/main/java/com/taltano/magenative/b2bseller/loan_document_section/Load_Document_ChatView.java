@@ -57,7 +57,7 @@ public class Load_Document_ChatView extends Ced_MultiVendor_NavigationActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewGroup contentFrameLayout = (ViewGroup) findViewById(R.id.MultiVendor_frame_container);
+        ViewGroup contentFrameLayout = findViewById(R.id.MultiVendor_frame_container);
         getLayoutInflater().inflate(R.layout.loan_document_chatview, contentFrameLayout, true);
         view_url = session.getBase_Url() + "vendorapi/custom/Chat";
         layoutManager = new GridLayoutManager(Load_Document_ChatView.this, 1);

@@ -24,23 +24,23 @@ public class GuideTutorial extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_tutorial);
         cedMultiVendorFontSetting=new Ced_MultiVendor_FontSetting();
-        register_content=(WebView) findViewById(R.id.register_content);
-        recieveorder_content=(WebView) findViewById(R.id.recieveorder_content);
-        recieve_payments_content=(WebView) findViewById(R.id.recieve_payments_content);
-        content_footer=(WebView) findViewById((R.id.zeomarket_content));
-        our_story_content1=(WebView) findViewById(R.id.our_story_content1);
-        selloncontent=(WebView)findViewById(R.id.sellonzeomarket_content);
-        ourstory_startselling=(TextView) findViewById(R.id.ourstory_startselling);
+        register_content=findViewById(R.id.register_content);
+        recieveorder_content=findViewById(R.id.recieveorder_content);
+        recieve_payments_content=findViewById(R.id.recieve_payments_content);
+        content_footer=findViewById((R.id.zeomarket_content));
+        our_story_content1=findViewById(R.id.our_story_content1);
+        selloncontent=findViewById(R.id.sellonzeomarket_content);
+        ourstory_startselling=findViewById(R.id.ourstory_startselling);
 
-        sellonheader=(TextView)findViewById(R.id.sellonzeomarket_header);
-        growyoourbusiness_header=(TextView)findViewById(R.id.growyoourbusiness_header);
-        our_story_header=(TextView)findViewById(R.id.our_story_header);
-       sellonzeo_header=(TextView) findViewById(R.id.sellonzeo_header);
-        coins_content=(TextView) findViewById(R.id.coins_content);
-        search_content=(TextView) findViewById(R.id.search_content);
-        handshake_content=(TextView) findViewById(R.id.handshake_content);
-        our_story_content2=(TextView) findViewById(R.id.our_story_content2);
-        our_story_content2=(TextView) findViewById(R.id.our_story_content2);
+        sellonheader=findViewById(R.id.sellonzeomarket_header);
+        growyoourbusiness_header=findViewById(R.id.growyoourbusiness_header);
+        our_story_header=findViewById(R.id.our_story_header);
+       sellonzeo_header=findViewById(R.id.sellonzeo_header);
+        coins_content=findViewById(R.id.coins_content);
+        search_content=findViewById(R.id.search_content);
+        handshake_content=findViewById(R.id.handshake_content);
+        our_story_content2=findViewById(R.id.our_story_content2);
+        our_story_content2=findViewById(R.id.our_story_content2);
 
         // Header views get the medium face.
         cedMultiVendorFontSetting.setFontforTextviews(sellonheader,"Roboto-Medium.ttf",this);

@@ -97,29 +97,29 @@ public class Ced_MultiVendor_Out_Of_Stock_Products extends Ced_MultiVendor_Navig
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.MultiVendor_frame_container);
+        ViewGroup viewGroup = findViewById(R.id.MultiVendor_frame_container);
         LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
         inflater.inflate(R.layout.ced_advance_reports_listing, viewGroup, true);
         list_out_of_stock_url = session.getBase_Url()+ "vreportapi/product/outstock"; //Out Of Stock
 
         layoutManager = new GridLayoutManager(this, 1);
         functionalityList = new Ced_MultiVendor_VendorFunctionalityList(this);
-        outofstockl_filter = (LinearLayout) findViewById(R.id.filter_button);
+        outofstockl_filter = findViewById(R.id.filter_button);
         postdata = new HashMap<>();
 
         //Get Object by Id
-        outofstock_listing = (RecyclerView) findViewById(R.id.outofstock_listing);
-        parent_page = (RelativeLayout) findViewById(R.id.parent_page);
+        outofstock_listing = findViewById(R.id.outofstock_listing);
+        parent_page = findViewById(R.id.parent_page);
 
-        response_false = (TextView) findViewById(R.id.response_false);
+        response_false = findViewById(R.id.response_false);
         mToolbar = new Toolbar(this);
-        error_message = (TextView) findViewById(R.id.response_false);
+        error_message = findViewById(R.id.response_false);
 
         layoutManager.setAutoMeasureEnabled(true);
         outofstock_listing.setHasFixedSize(false);
         outofstock_listing.setLayoutManager(layoutManager);
         outofstock_listing.setNestedScrollingEnabled(false);
-        title_bar = (Button) findViewById(R.id.title_bar);
+        title_bar = findViewById(R.id.title_bar);
         title_bar.setText("Out Of Stock Products");
 
         // Reset passes an empty string, which is not null. So "filter" is still posted, as "", and
@@ -147,18 +147,18 @@ public class Ced_MultiVendor_Out_Of_Stock_Products extends Ced_MultiVendor_Navig
                 filter_dialog.setContentView(R.layout.filter_outofstock_dialog_layout);
 
                 //Set Filter Dialog
-                dialog_view = (RelativeLayout) filter_dialog.findViewById(R.id.dialog_view);
-                sku_title = (TextView) filter_dialog.findViewById(R.id.sku_title);
-                product_name_tv = (TextView) filter_dialog.findViewById(R.id.product_name_title);
-                prod_type_title = (TextView) filter_dialog.findViewById(R.id.prod_type_title);
-                product_qty_title = (TextView) filter_dialog.findViewById(R.id.qty_title);
-                sku_edt = (EditText) filter_dialog.findViewById(R.id.sku_edt);
-                product_name_edt = (EditText) filter_dialog.findViewById(R.id.product_name_edt);
-                prod_type_edt = (Spinner) filter_dialog.findViewById(R.id.prod_type);
-                qty_edt = (EditText) filter_dialog.findViewById(R.id.qty_edt);
-                prod_qty_edt = (EditText) filter_dialog.findViewById(R.id.quantity_edt);
-                dialog_reset_tv_btn = (TextView) filter_dialog.findViewById(R.id.dialog_reset_btn);
-                dialog_apply_tv_btn = (TextView) filter_dialog.findViewById(R.id.dialog_apply_btn);
+                dialog_view = filter_dialog.findViewById(R.id.dialog_view);
+                sku_title = filter_dialog.findViewById(R.id.sku_title);
+                product_name_tv = filter_dialog.findViewById(R.id.product_name_title);
+                prod_type_title = filter_dialog.findViewById(R.id.prod_type_title);
+                product_qty_title = filter_dialog.findViewById(R.id.qty_title);
+                sku_edt = filter_dialog.findViewById(R.id.sku_edt);
+                product_name_edt = filter_dialog.findViewById(R.id.product_name_edt);
+                prod_type_edt = filter_dialog.findViewById(R.id.prod_type);
+                qty_edt = filter_dialog.findViewById(R.id.qty_edt);
+                prod_qty_edt = filter_dialog.findViewById(R.id.quantity_edt);
+                dialog_reset_tv_btn = filter_dialog.findViewById(R.id.dialog_reset_btn);
+                dialog_apply_tv_btn = filter_dialog.findViewById(R.id.dialog_apply_btn);
                 // Fills the dialog from the current filter. A missing key throws JSONException,
                 // and every field after it stays unfilled.
                 if (!datafilterjson.isEmpty())

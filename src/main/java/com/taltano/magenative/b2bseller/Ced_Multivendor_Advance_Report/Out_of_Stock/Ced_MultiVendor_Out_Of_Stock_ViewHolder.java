@@ -20,20 +20,20 @@ public class Ced_MultiVendor_Out_Of_Stock_ViewHolder extends RecyclerView.ViewHo
 
     public Ced_MultiVendor_Out_Of_Stock_ViewHolder(View itemView, Context context) {
         super(itemView);
-        this.sku_title = (TextView) itemView.findViewById(R.id.sku_title);
-        this.sku = (TextView) itemView.findViewById(R.id.sku);
-        this.product_name = (TextView) itemView.findViewById(R.id.product_name);
-        this.product_name_title = (TextView) itemView.findViewById(R.id.product_name_title);
+        this.sku_title = itemView.findViewById(R.id.sku_title);
+        this.sku = itemView.findViewById(R.id.sku);
+        this.product_name = itemView.findViewById(R.id.product_name);
+        this.product_name_title = itemView.findViewById(R.id.product_name_title);
         // The quantity title and value come from the row layout's prod_views ids, not from ids
         // named for quantity.
-        this.prod_qty_title = (TextView) itemView.findViewById(R.id.prod_views_title);
-        this.prod_qty = (TextView) itemView.findViewById(R.id.prod_views);
-        this.prod_type_title = (TextView) itemView.findViewById(R.id.product_type_title);
-        this.prod_type = (TextView) itemView.findViewById(R.id.product_type);
-        this.imagebase = (RelativeLayout) itemView.findViewById(R.id.imagebase);
+        this.prod_qty_title = itemView.findViewById(R.id.prod_views_title);
+        this.prod_qty = itemView.findViewById(R.id.prod_views);
+        this.prod_type_title = itemView.findViewById(R.id.product_type_title);
+        this.prod_type = itemView.findViewById(R.id.product_type);
+        this.imagebase = itemView.findViewById(R.id.imagebase);
 
-        this.outer_wall = (RelativeLayout) itemView.findViewById(R.id.outer_wall);
-        this.out_of_stock_item = (RelativeLayout)itemView.findViewById(R.id.out_of_stock_item);
+        this.outer_wall = itemView.findViewById(R.id.outer_wall);
+        this.out_of_stock_item = itemView.findViewById(R.id.out_of_stock_item);
 
         this.context = context;
 

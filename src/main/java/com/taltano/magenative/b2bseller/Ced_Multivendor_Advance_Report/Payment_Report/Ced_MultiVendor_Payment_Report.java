@@ -105,15 +105,15 @@ public class Ced_MultiVendor_Payment_Report extends Ced_MultiVendor_NavigationAc
         payment_report_url = session.getBase_Url()+"vreportapi/product/payment";
         layoutManager = new GridLayoutManager(this, 1);
         functionalityList = new Ced_MultiVendor_VendorFunctionalityList(this);
-        linear_filter_button = (LinearLayout) findViewById(R.id.filter_button);
+        linear_filter_button = findViewById(R.id.filter_button);
         postdata = new HashMap<>();
 
-        payment_report_listing = (RecyclerView) findViewById(R.id.outofstock_listing);
-        title_bar = (Button) findViewById(R.id.title_bar);
-        parent_page = (RelativeLayout) findViewById(R.id.parent_page);
+        payment_report_listing = findViewById(R.id.outofstock_listing);
+        title_bar = findViewById(R.id.title_bar);
+        parent_page = findViewById(R.id.parent_page);
 
         mToolbar = new Toolbar(Ced_MultiVendor_Payment_Report.this);
-        response_false = (TextView) findViewById(R.id.response_false);
+        response_false = findViewById(R.id.response_false);
 
         layoutManager.setAutoMeasureEnabled(true);
         payment_report_listing.setHasFixedSize(false);
@@ -124,7 +124,7 @@ public class Ced_MultiVendor_Payment_Report extends Ced_MultiVendor_NavigationAc
         // The reset button passes "", which is not null. An empty filter is therefore still
         // posted.
         if (getIntent().getStringExtra("filter") != null) {
-            datafilterjson = (String) getIntent().getStringExtra("filter");
+            datafilterjson = getIntent().getStringExtra("filter");
             postdata.put("filter", datafilterjson);
         }
         fontSetting = new Ced_MultiVendor_FontSetting();
@@ -143,14 +143,14 @@ public class Ced_MultiVendor_Payment_Report extends Ced_MultiVendor_NavigationAc
                 filter_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 filter_dialog.setContentView(R.layout.filter_payment_report_dialog_layout);
 
-                order_desc_edt = (EditText) filter_dialog.findViewById(R.id.order_desc_edt);
-                MultiVendor_edt_start_date_trans = (EditText) filter_dialog.findViewById(R.id.trans_from_edt);
-                MultiVendor_edt_end_date_trans = (EditText) filter_dialog.findViewById(R.id.trans_to_edt);
-                trans_id = (EditText) filter_dialog.findViewById(R.id.trans_id_edt);
-                credit_amt_from_edt = (EditText) filter_dialog.findViewById(R.id.credit_amt_from_edt);
-                credit_amt_edt = (EditText) filter_dialog.findViewById(R.id.credit_amt_edt);
-                dialog_reset_tv_btn = (TextView) filter_dialog.findViewById(R.id.dialog_reset_btn);
-                dialog_apply_tv_btn = (TextView) filter_dialog.findViewById(R.id.dialog_apply_btn);
+                order_desc_edt = filter_dialog.findViewById(R.id.order_desc_edt);
+                MultiVendor_edt_start_date_trans = filter_dialog.findViewById(R.id.trans_from_edt);
+                MultiVendor_edt_end_date_trans = filter_dialog.findViewById(R.id.trans_to_edt);
+                trans_id = filter_dialog.findViewById(R.id.trans_id_edt);
+                credit_amt_from_edt = filter_dialog.findViewById(R.id.credit_amt_from_edt);
+                credit_amt_edt = filter_dialog.findViewById(R.id.credit_amt_edt);
+                dialog_reset_tv_btn = filter_dialog.findViewById(R.id.dialog_reset_btn);
+                dialog_apply_tv_btn = filter_dialog.findViewById(R.id.dialog_apply_btn);
 
                 MultiVendor_edt_start_date_trans.setOnClickListener(new View.OnClickListener() {
                     @Override

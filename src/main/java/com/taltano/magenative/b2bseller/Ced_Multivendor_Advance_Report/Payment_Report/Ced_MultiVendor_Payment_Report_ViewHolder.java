@@ -21,15 +21,15 @@ public class Ced_MultiVendor_Payment_Report_ViewHolder extends RecyclerView.View
 
     public Ced_MultiVendor_Payment_Report_ViewHolder(View itemView,Context context) {
         super(itemView);
-        status = (TextView) itemView.findViewById(R.id.report_status);
-        trans_id = (TextView) itemView.findViewById(R.id.transaction_id);
-        tranc_date = (TextView) itemView.findViewById(R.id.transaction_date);
-        amount = (TextView) itemView.findViewById(R.id.amount);
-        order_description = (TextView) itemView.findViewById(R.id.order_description);
-        vendor_payment = (TextView) itemView.findViewById(R.id.vendor_payment);
-        imagebase = (RelativeLayout) itemView.findViewById(R.id.imagebase);
-        outer_wall = (RelativeLayout) itemView.findViewById(R.id.outer_wall);
-        payment_report_item = (RelativeLayout) itemView.findViewById(R.id.payment_report_item);
+        status = itemView.findViewById(R.id.report_status);
+        trans_id = itemView.findViewById(R.id.transaction_id);
+        tranc_date = itemView.findViewById(R.id.transaction_date);
+        amount = itemView.findViewById(R.id.amount);
+        order_description = itemView.findViewById(R.id.order_description);
+        vendor_payment = itemView.findViewById(R.id.vendor_payment);
+        imagebase = itemView.findViewById(R.id.imagebase);
+        outer_wall = itemView.findViewById(R.id.outer_wall);
+        payment_report_item = itemView.findViewById(R.id.payment_report_item);
         this.context  = context;
     }
 }

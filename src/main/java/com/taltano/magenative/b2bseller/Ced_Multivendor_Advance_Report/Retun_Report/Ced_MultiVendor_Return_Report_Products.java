@@ -83,23 +83,23 @@ public class Ced_MultiVendor_Return_Report_Products extends Ced_MultiVendor_Navi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewGroup contentFrameLayout = (ViewGroup) findViewById(R.id.MultiVendor_frame_container);
+        ViewGroup contentFrameLayout = findViewById(R.id.MultiVendor_frame_container);
         getLayoutInflater().inflate(R.layout.ced_advance_reports_listing, contentFrameLayout, true);
         list_return_report_url = session.getBase_Url() + "vreportapi/product/returnproduct";
 
         layoutManager = new GridLayoutManager(this, 1);
         functionalityList = new Ced_MultiVendor_VendorFunctionalityList(this);
-        filter_button = (LinearLayout) findViewById(R.id.filter_button);
+        filter_button = findViewById(R.id.filter_button);
         postdata = new HashMap<String, String>();
-        return_report_listing = (RecyclerView) findViewById(R.id.outofstock_listing);
-        parent_page = (RelativeLayout) findViewById(R.id.parent_page);
+        return_report_listing = findViewById(R.id.outofstock_listing);
+        parent_page = findViewById(R.id.parent_page);
         mToolbar = new Toolbar(this);
-        reponse_false = (TextView) findViewById(R.id.response_false);
+        reponse_false = findViewById(R.id.response_false);
         layoutManager.setAutoMeasureEnabled(true);
         return_report_listing.setHasFixedSize(false);
         return_report_listing.setLayoutManager(layoutManager);
         return_report_listing.setNestedScrollingEnabled(false);
-        titlebar = (Button) findViewById(R.id.title_bar);
+        titlebar = findViewById(R.id.title_bar);
         titlebar.setText("Return Report");
 
         // Reset launches with an empty "filter" string. That empty string is still posted, but the
@@ -124,10 +124,10 @@ public class Ced_MultiVendor_Return_Report_Products extends Ced_MultiVendor_Navi
                 final Dialog filter_dialog = new Dialog(Ced_MultiVendor_Return_Report_Products.this);
                 filter_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 filter_dialog.setContentView(R.layout.filter_return_report_layout);
-                dialog_view = (RelativeLayout) filter_dialog.findViewById(R.id.dialog_view);
-                status_edt = (EditText) filter_dialog.findViewById(R.id.order_status_edt);
-                order_id_edt = (EditText) filter_dialog.findViewById(R.id.order_id_edt);
-                order_date_edt = (EditText) filter_dialog.findViewById(R.id.order_date_edt);
+                dialog_view = filter_dialog.findViewById(R.id.dialog_view);
+                status_edt = filter_dialog.findViewById(R.id.order_status_edt);
+                order_id_edt = filter_dialog.findViewById(R.id.order_id_edt);
+                order_date_edt = filter_dialog.findViewById(R.id.order_date_edt);
                 order_date_edt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -150,8 +150,8 @@ public class Ced_MultiVendor_Return_Report_Products extends Ced_MultiVendor_Navi
                         e.printStackTrace();
                     }
                 }
-                dialog_reset_tv_btn = (TextView) filter_dialog.findViewById(R.id.dialog_reset_btn);
-                dialog_apply_tv_btn = (TextView) filter_dialog.findViewById(R.id.dialog_apply_btn);
+                dialog_reset_tv_btn = filter_dialog.findViewById(R.id.dialog_reset_btn);
+                dialog_apply_tv_btn = filter_dialog.findViewById(R.id.dialog_apply_btn);
                 dialog_apply_tv_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

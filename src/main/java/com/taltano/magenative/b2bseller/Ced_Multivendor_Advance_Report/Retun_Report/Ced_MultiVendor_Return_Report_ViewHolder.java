@@ -30,13 +30,13 @@ public class Ced_MultiVendor_Return_Report_ViewHolder extends RecyclerView.ViewH
      */
     public Ced_MultiVendor_Return_Report_ViewHolder(View itemView, Context context) {
         super(itemView);
-        status = (TextView) itemView.findViewById(R.id.status);
-        order_id = (TextView) itemView.findViewById(R.id.order_id_linear);
-        order_id_title= (TextView) itemView.findViewById(R.id.order_id_title);
-        order_date = (TextView) itemView.findViewById(R.id.order_date);
-        imagebase = (RelativeLayout) itemView.findViewById(R.id.imagebase);
-        outer_wall = (RelativeLayout) itemView.findViewById(R.id.outer_wall);
-        out_of_stock_item = (RelativeLayout) itemView.findViewById(R.id.out_of_stock_item);
+        status = itemView.findViewById(R.id.status);
+        order_id = itemView.findViewById(R.id.order_id_linear);
+        order_id_title= itemView.findViewById(R.id.order_id_title);
+        order_date = itemView.findViewById(R.id.order_date);
+        imagebase = itemView.findViewById(R.id.imagebase);
+        outer_wall = itemView.findViewById(R.id.outer_wall);
+        out_of_stock_item = itemView.findViewById(R.id.out_of_stock_item);
         this.context= context;
 
     }

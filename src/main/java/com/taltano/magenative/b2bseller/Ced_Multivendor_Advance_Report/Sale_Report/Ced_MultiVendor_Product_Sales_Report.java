@@ -91,7 +91,7 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewGroup frameLayout = (ViewGroup) findViewById(R.id.MultiVendor_frame_container);
+        ViewGroup frameLayout = findViewById(R.id.MultiVendor_frame_container);
         LayoutInflater layoutInflater = getLayoutInflater();
         layoutInflater.inflate(R.layout.ced_advance_reports_listing, frameLayout, true);
         product_view_url = session.getBase_Url() + "vreportapi/product/sales";
@@ -99,12 +99,12 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
         delivery_status = new JSONObject();
         layoutManager = new GridLayoutManager(this, 1);
         functionalityList = new Ced_MultiVendor_VendorFunctionalityList(this);
-        Filter_Button = (LinearLayout) findViewById(R.id.filter_button);
+        Filter_Button = findViewById(R.id.filter_button);
         postdata = new HashMap<>();
-        product_view_listing = (RecyclerView) findViewById(R.id.outofstock_listing);
-        parent_page = (RelativeLayout) findViewById(R.id.parent_page);
+        product_view_listing = findViewById(R.id.outofstock_listing);
+        parent_page = findViewById(R.id.parent_page);
         mToolbar = new Toolbar(this);
-        response_false = (TextView) findViewById(R.id.response_false);
+        response_false = findViewById(R.id.response_false);
         layoutManager.setAutoMeasureEnabled(true);
         product_view_listing.setHasFixedSize(false);
         product_view_listing.setLayoutManager(layoutManager);
@@ -175,17 +175,17 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
                 final HashMap<String, String> maps = new HashMap<>();
                 final ArrayList<String> key_birds = new ArrayList<String>();
                 final ArrayList<String> value = new ArrayList<String>();
-                dialog_view = (RelativeLayout) filterDialog.findViewById(R.id.dialog_view);
-                delivery_status_edt = (Spinner) filterDialog.findViewById(R.id.delivery_status_edt);
-                products_edt = (EditText) filterDialog.findViewById(R.id.products_edt);
-                seling_pric_edt = (EditText) filterDialog.findViewById(R.id.seling_pric_edt);
-                seling_pric_edt_to = (EditText) filterDialog.findViewById(R.id.seling_pric_edt_to);
-                courier_name_edt = (EditText) filterDialog.findViewById(R.id.courier_name_edt);
-                tracking_num_edt = (EditText) filterDialog.findViewById(R.id.tracking_num_edt);
-                MultiVendor_edt_start_date = (EditText) filterDialog.findViewById(R.id.order_date_from_edt);
-                MultiVendor_edt_end_date = (EditText) filterDialog.findViewById(R.id.order_date_to_edt);
-                dialog_reset_tv_btn = (TextView) filterDialog.findViewById(R.id.dialog_reset_btn);
-                dialog_apply_tv_btn = (TextView) filterDialog.findViewById(R.id.dialog_apply_btn);
+                dialog_view = filterDialog.findViewById(R.id.dialog_view);
+                delivery_status_edt = filterDialog.findViewById(R.id.delivery_status_edt);
+                products_edt = filterDialog.findViewById(R.id.products_edt);
+                seling_pric_edt = filterDialog.findViewById(R.id.seling_pric_edt);
+                seling_pric_edt_to = filterDialog.findViewById(R.id.seling_pric_edt_to);
+                courier_name_edt = filterDialog.findViewById(R.id.courier_name_edt);
+                tracking_num_edt = filterDialog.findViewById(R.id.tracking_num_edt);
+                MultiVendor_edt_start_date = filterDialog.findViewById(R.id.order_date_from_edt);
+                MultiVendor_edt_end_date = filterDialog.findViewById(R.id.order_date_to_edt);
+                dialog_reset_tv_btn = filterDialog.findViewById(R.id.dialog_reset_btn);
+                dialog_apply_tv_btn = filterDialog.findViewById(R.id.dialog_apply_btn);
                 // The status codes come from the server's "status" object. Each code maps to a
                 // display label. names() is null while that object is empty.
                 final JSONArray d = delivery_status.names();

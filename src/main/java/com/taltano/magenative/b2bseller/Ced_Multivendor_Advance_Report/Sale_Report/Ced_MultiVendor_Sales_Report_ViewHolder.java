@@ -20,16 +20,16 @@ public class Ced_MultiVendor_Sales_Report_ViewHolder extends RecyclerView.ViewHo
     Context context;
     public Ced_MultiVendor_Sales_Report_ViewHolder(View itemView, Context context) {
         super(itemView);
-        status=(TextView)itemView.findViewById(R.id.delivery_status);
-        order_id=(TextView)itemView.findViewById(R.id.order_id);
-        order_date=(TextView)itemView.findViewById(R.id.order_date);
-        products=(TextView)itemView.findViewById(R.id.products);
-        total_amount=(TextView)itemView.findViewById(R.id.total_amount);
-        courier_name=(TextView)itemView.findViewById(R.id.courier_name);
-        tracking_number=(TextView)itemView.findViewById(R.id.tracking_number);
-        imagebase = (RelativeLayout) itemView.findViewById(R.id.imagebase);
-        outer_wall = (RelativeLayout) itemView.findViewById(R.id.outer_wall);
-        sale_item= (RelativeLayout) itemView.findViewById(R.id.sale_item);
+        status=itemView.findViewById(R.id.delivery_status);
+        order_id=itemView.findViewById(R.id.order_id);
+        order_date=itemView.findViewById(R.id.order_date);
+        products=itemView.findViewById(R.id.products);
+        total_amount=itemView.findViewById(R.id.total_amount);
+        courier_name=itemView.findViewById(R.id.courier_name);
+        tracking_number=itemView.findViewById(R.id.tracking_number);
+        imagebase = itemView.findViewById(R.id.imagebase);
+        outer_wall = itemView.findViewById(R.id.outer_wall);
+        sale_item= itemView.findViewById(R.id.sale_item);
         this.context = context;
     }
 }

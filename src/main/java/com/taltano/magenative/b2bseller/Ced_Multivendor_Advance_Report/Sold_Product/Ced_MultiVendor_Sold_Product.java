@@ -88,19 +88,19 @@ public class Ced_MultiVendor_Sold_Product extends Ced_MultiVendor_NavigationActi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewGroup contentFrameLayout = (ViewGroup) findViewById(R.id.MultiVendor_frame_container);
+        ViewGroup contentFrameLayout = findViewById(R.id.MultiVendor_frame_container);
         LayoutInflater layoutInflater = getLayoutInflater();
         layoutInflater.inflate(R.layout.ced_advance_reports_listing, contentFrameLayout, true);
         list_sold_product = session.getBase_Url() + "vreportapi/product/soldproduct";
         layoutManager = new GridLayoutManager(this, 1);
         functionalityList = new Ced_MultiVendor_VendorFunctionalityList(this);
-        filter_button = (LinearLayout) findViewById(R.id.filter_button);
-        titlebar = (Button) findViewById(R.id.title_bar);
+        filter_button = findViewById(R.id.filter_button);
+        titlebar = findViewById(R.id.title_bar);
         postdata = new HashMap<>();
-        sold_product_listing = (RecyclerView) findViewById(R.id.outofstock_listing);
-        parent_page = (RelativeLayout) findViewById(R.id.parent_page);
+        sold_product_listing = findViewById(R.id.outofstock_listing);
+        parent_page = findViewById(R.id.parent_page);
         mToolbar = new Toolbar(this);
-        error_message = (TextView) findViewById(R.id.response_false);
+        error_message = findViewById(R.id.response_false);
         layoutManager.setAutoMeasureEnabled(true);
         sold_product_listing.setHasFixedSize(false);
         sold_product_listing.setLayoutManager(layoutManager);
@@ -126,18 +126,18 @@ public class Ced_MultiVendor_Sold_Product extends Ced_MultiVendor_NavigationActi
                 final Dialog filter_dialog = new Dialog(Ced_MultiVendor_Sold_Product.this);
                 filter_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 filter_dialog.setContentView(R.layout.filter_outofstock_dialog_layout);
-                dialog_view = (RelativeLayout) filter_dialog.findViewById(R.id.dialog_view);
-                sku_title = (TextView) filter_dialog.findViewById(R.id.sku_title);
-                product_name_tv = (TextView) filter_dialog.findViewById(R.id.product_name_title);
-                prod_type_title = (TextView) filter_dialog.findViewById(R.id.prod_type_title);
-                product_qty_title = (TextView) filter_dialog.findViewById(R.id.qty_title);
-                sku_edt = (EditText) filter_dialog.findViewById(R.id.sku_edt);
-                product_name_edt = (EditText) filter_dialog.findViewById(R.id.product_name_edt);
-                prod_type_edt = (Spinner) filter_dialog.findViewById(R.id.prod_type);
-                qty_edt = (EditText) filter_dialog.findViewById(R.id.qty_edt);
-                ordered_qty_edt = (EditText) filter_dialog.findViewById(R.id.quantity_edt);
-                dialog_reset_tv_btn = (TextView) filter_dialog.findViewById(R.id.dialog_reset_btn);
-                dialog_apply_tv_btn = (TextView) filter_dialog.findViewById(R.id.dialog_apply_btn);
+                dialog_view = filter_dialog.findViewById(R.id.dialog_view);
+                sku_title = filter_dialog.findViewById(R.id.sku_title);
+                product_name_tv = filter_dialog.findViewById(R.id.product_name_title);
+                prod_type_title = filter_dialog.findViewById(R.id.prod_type_title);
+                product_qty_title = filter_dialog.findViewById(R.id.qty_title);
+                sku_edt = filter_dialog.findViewById(R.id.sku_edt);
+                product_name_edt = filter_dialog.findViewById(R.id.product_name_edt);
+                prod_type_edt = filter_dialog.findViewById(R.id.prod_type);
+                qty_edt = filter_dialog.findViewById(R.id.qty_edt);
+                ordered_qty_edt = filter_dialog.findViewById(R.id.quantity_edt);
+                dialog_reset_tv_btn = filter_dialog.findViewById(R.id.dialog_reset_btn);
+                dialog_apply_tv_btn = filter_dialog.findViewById(R.id.dialog_apply_btn);
                // Prefills the dialog from the active filter. getString throws if a key is absent,
                // and the catch then leaves that field and every later one unfilled.
                if (!datafilterjson.isEmpty()){

@@ -19,18 +19,18 @@ public class Ced_MultiVendor_Sold_Product_ViewHolder extends RecyclerView.ViewHo
     Context context;
     public Ced_MultiVendor_Sold_Product_ViewHolder(View itemView, Context context) {
         super(itemView);
-        sku_title = (TextView) itemView.findViewById(R.id.sku_title);
-        sku = (TextView) itemView.findViewById(R.id.sku);
-        product_name = (TextView) itemView.findViewById(R.id.product_name);
-        product_name_title = (TextView) itemView.findViewById(R.id.product_name_title);
+        sku_title = itemView.findViewById(R.id.sku_title);
+        sku = itemView.findViewById(R.id.sku);
+        product_name = itemView.findViewById(R.id.product_name);
+        product_name_title = itemView.findViewById(R.id.product_name_title);
         // The quantity is shown in the prod_views slot of the row layout.
-        prod_qty_title = (TextView) itemView.findViewById(R.id.prod_views_title);
-        prod_qty = (TextView) itemView.findViewById(R.id.prod_views);
-        prod_type_title = (TextView) itemView.findViewById(R.id.product_type_title);
-        prod_type = (TextView) itemView.findViewById(R.id.product_type);
-        imagebase = (RelativeLayout) itemView.findViewById(R.id.imagebase);
-        outer_wall = (RelativeLayout) itemView.findViewById(R.id.outer_wall);
-        out_of_stock_item = (RelativeLayout) itemView.findViewById(R.id.out_of_stock_item);
+        prod_qty_title = itemView.findViewById(R.id.prod_views_title);
+        prod_qty = itemView.findViewById(R.id.prod_views);
+        prod_type_title = itemView.findViewById(R.id.product_type_title);
+        prod_type = itemView.findViewById(R.id.product_type);
+        imagebase = itemView.findViewById(R.id.imagebase);
+        outer_wall = itemView.findViewById(R.id.outer_wall);
+        out_of_stock_item = itemView.findViewById(R.id.out_of_stock_item);
         this.context = context;
     }
 }

@@ -90,11 +90,11 @@ public class Ced_Multivendor_Brand_Listing extends Ced_MultiVendor_NavigationAct
         // no-internet screen is shown and nothing else here is initialised.
         if(connectionDetector.isConnectingToInternet())
         {
-            ViewGroup contentFrameLayout = (ViewGroup) findViewById(R.id.MultiVendor_frame_container);
+            ViewGroup contentFrameLayout = findViewById(R.id.MultiVendor_frame_container);
             getLayoutInflater().inflate(R.layout.activity_ced__multivendor__brand__listing, contentFrameLayout, true);
-            list_brand_listing=(ListView)findViewById(R.id.list_brand_listing);
-            MultiVendor_filtersection=(LinearLayout)findViewById(R.id.MultiVendor_filtersection);
-            no_brand_txt=(TextView)findViewById(R.id.no_brand_txt);
+            list_brand_listing=findViewById(R.id.list_brand_listing);
+            MultiVendor_filtersection=findViewById(R.id.MultiVendor_filtersection);
+            no_brand_txt=findViewById(R.id.no_brand_txt);
             fontSetting=new Ced_MultiVendor_FontSetting();
             map_brand_list=new HashMap<>();
             adapter_data=new ArrayList<>();
@@ -106,7 +106,7 @@ public class Ced_Multivendor_Brand_Listing extends Ced_MultiVendor_NavigationAct
             map_brand_list.put("vendor_id",vendorSessionManagement.getVendorid());
             setname(vendorSessionManagement.getvendorname());
             setprofilepic(vendorSessionManagement.getvendorpic());
-            MultiVendor_addnewproduct=(TextView)findViewById(R.id.MultiVendor_addnewproduct);
+            MultiVendor_addnewproduct=findViewById(R.id.MultiVendor_addnewproduct);
             MultiVendor_addnewproduct.setOnClickListener(view1 -> {
                 Intent intent_new_brand=new Intent(Ced_Multivendor_Brand_Listing.this, Ced_Multivendor_Edit_Brand.class);
                 intent_new_brand.putExtra("brand_id"," ");
@@ -143,14 +143,14 @@ public class Ced_Multivendor_Brand_Listing extends Ced_MultiVendor_NavigationAct
             listDialog.setTitle(getResources().getString(R.string.app_name));
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.ced_multivendor_brand_list_filter, null, false);
-            TextView MultiVendor_txt_brand_id=(TextView)view.findViewById(R.id.MultiVendor_txt_brand_id);
-            TextView MultiVendor_txt_brand_name=(TextView)view.findViewById(R.id.MultiVendor_txt_brand_name);
-            TextView MultiVendor_txt_startdate=(TextView)view.findViewById(R.id.MultiVendor_txt_startdate);
-            EditText MultiVendor_edt_brand_id=(EditText)view.findViewById(R.id.MultiVendor_edt_brand_id);
-            EditText MultiVendor_edt_brand_name=(EditText)view.findViewById(R.id.MultiVendor_edt_brand_name);
-            MultiVendor_edt_creation_date =(EditText)view.findViewById(R.id.MultiVendor_edt_start_date);
-            TextView MultiVendor_setfilter=(TextView)view.findViewById(R.id.MultiVendor_setfilter);
-            TextView MultiVendor_unsetfilter=(TextView)view.findViewById(R.id.MultiVendor_unsetfilter);
+            TextView MultiVendor_txt_brand_id=view.findViewById(R.id.MultiVendor_txt_brand_id);
+            TextView MultiVendor_txt_brand_name=view.findViewById(R.id.MultiVendor_txt_brand_name);
+            TextView MultiVendor_txt_startdate=view.findViewById(R.id.MultiVendor_txt_startdate);
+            EditText MultiVendor_edt_brand_id=view.findViewById(R.id.MultiVendor_edt_brand_id);
+            EditText MultiVendor_edt_brand_name=view.findViewById(R.id.MultiVendor_edt_brand_name);
+            MultiVendor_edt_creation_date =view.findViewById(R.id.MultiVendor_edt_start_date);
+            TextView MultiVendor_setfilter=view.findViewById(R.id.MultiVendor_setfilter);
+            TextView MultiVendor_unsetfilter=view.findViewById(R.id.MultiVendor_unsetfilter);
             MultiVendor_edt_creation_date.setOnClickListener(view1 -> AppConstant.setDateFrom(Ced_Multivendor_Brand_Listing.this, MultiVendor_edt_creation_date));
             fontSetting.setFontforTextviews(MultiVendor_txt_brand_id,"Roboto-Medium.ttf",getApplicationContext());
             fontSetting.setFontforTextviews(MultiVendor_txt_brand_name,"Roboto-Medium.ttf",getApplicationContext());

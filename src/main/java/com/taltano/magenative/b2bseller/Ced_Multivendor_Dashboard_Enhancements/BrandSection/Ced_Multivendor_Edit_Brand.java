@@ -30,11 +30,11 @@ public class Ced_Multivendor_Edit_Brand extends Ced_MultiVendor_NavigationActivi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewGroup contentFrameLayout = (ViewGroup) findViewById(R.id.MultiVendor_frame_container);
+        ViewGroup contentFrameLayout = findViewById(R.id.MultiVendor_frame_container);
         getLayoutInflater().inflate(R.layout.ced_multivendor_edit_brand, contentFrameLayout, true);
-        MultiVendor_brand_name = (EditText) findViewById(R.id.MultiVendor_brand_name_input);
-        MultiVendor_brand_image = (EditText) findViewById(R.id.MultiVendor_brand_image_input);
-        MultiVendor_save_brand = (TextView) findViewById(R.id.MultiVendor_save_brand);
+        MultiVendor_brand_name = findViewById(R.id.MultiVendor_brand_name_input);
+        MultiVendor_brand_image = findViewById(R.id.MultiVendor_brand_image_input);
+        MultiVendor_save_brand = findViewById(R.id.MultiVendor_save_brand);
         MultiVendor_save_brand.setOnClickListener(view1 -> {
             AppConstant.lockButton(view1);
             HashMap<String, String> map_save_brand = new HashMap<>();

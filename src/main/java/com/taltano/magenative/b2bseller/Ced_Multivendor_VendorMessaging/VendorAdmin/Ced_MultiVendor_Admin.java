@@ -129,27 +129,27 @@ public class Ced_MultiVendor_Admin extends Ced_MultiVendor_NavigationActivity {
 
             // Inflates into the container provided by the navigation layout. Every findViewById
             // below depends on this inflate having run first.
-            ViewGroup viewGroup = (ViewGroup) findViewById(R.id.MultiVendor_frame_container);
+            ViewGroup viewGroup = findViewById(R.id.MultiVendor_frame_container);
             getLayoutInflater().inflate(R.layout.ced_multivendor_vendor_admin, viewGroup, true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.backbutton);
 
-            Tab_Vendorcompose = (TextView) findViewById(R.id.tabMultiVendor_vendorcompose);
-            Tab_Vendorinbox = (TextView) findViewById(R.id.tabMultiVendor_vendorinbox);
-            Tab_Vendorsent = (TextView) findViewById(R.id.tabMultiVendor_vendorsent);
+            Tab_Vendorcompose = findViewById(R.id.tabMultiVendor_vendorcompose);
+            Tab_Vendorinbox = findViewById(R.id.tabMultiVendor_vendorinbox);
+            Tab_Vendorsent = findViewById(R.id.tabMultiVendor_vendorsent);
 
-            vendorcompose = (LinearLayout) findViewById(R.id.MultiVendor_vendorcompose);
-            vendorinbox = (LinearLayout) findViewById(R.id.MultiVendor_vendorinbox);
-            vendorsent = (LinearLayout) findViewById(R.id.MultiVendor_vendorsent);
-            owner_name = (EditText) findViewById(R.id.MultiVendor_vendorname);
-            mailsendbox = (CheckBox) findViewById(R.id.MultiVendor_messagecheckbox);
+            vendorcompose = findViewById(R.id.MultiVendor_vendorcompose);
+            vendorinbox = findViewById(R.id.MultiVendor_vendorinbox);
+            vendorsent = findViewById(R.id.MultiVendor_vendorsent);
+            owner_name = findViewById(R.id.MultiVendor_vendorname);
+            mailsendbox = findViewById(R.id.MultiVendor_messagecheckbox);
             mailsendbox.setButtonDrawable(id);
-            message_subject = (EditText) findViewById(R.id.MultiVendor_message_subject);
-            message_description = (EditText) findViewById(R.id.MultiVendor_message_description);
-            message_sent = (Button) findViewById(R.id.MultiVendor_messagesent);
-            recyclerView_vendorinbox = (RecyclerView) findViewById(R.id.MultiVendor_vendorinbox_list);
-            recyclerView_vendorsent = (RecyclerView) findViewById(R.id.MultiVendor_vendorsent_list);
+            message_subject = findViewById(R.id.MultiVendor_message_subject);
+            message_description = findViewById(R.id.MultiVendor_message_description);
+            message_sent = findViewById(R.id.MultiVendor_messagesent);
+            recyclerView_vendorinbox = findViewById(R.id.MultiVendor_vendorinbox_list);
+            recyclerView_vendorsent = findViewById(R.id.MultiVendor_vendorsent_list);
 
             owner_name.setText(session.getvendorname());
             // vendor_id and hashkey go into the shared body once and are sent with every compose,

@@ -46,16 +46,16 @@ public class Ced_MultiVendor_Admin_MessageView extends Ced_MultiVendor_Navigatio
         viewHashmap.put("id", getIntent().getStringExtra("id"));
 
         if (connectionDetector.isConnectingToInternet()) {
-            ViewGroup container = (ViewGroup) findViewById(R.id.MultiVendor_frame_container);
+            ViewGroup container = findViewById(R.id.MultiVendor_frame_container);
             getLayoutInflater().inflate(R.layout.ced_multivendor_admin_messageview, container, true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.backbutton);
-            displaysubject = (TextView) findViewById(R.id.MultiVendor_display_subject);
-            displaymessage = (TextView) findViewById(R.id.MultiVendor_display_message);
-            displaydate = (TextView) findViewById(R.id.MultiVendor_display_date);
-            displaytime = (TextView) findViewById(R.id.MultiVendor_display_time);
+            displaysubject = findViewById(R.id.MultiVendor_display_subject);
+            displaymessage = findViewById(R.id.MultiVendor_display_message);
+            displaydate = findViewById(R.id.MultiVendor_display_date);
+            displaytime = findViewById(R.id.MultiVendor_display_time);
 
-            replytomessage = (Button) findViewById(R.id.MultiVendor_reply);
+            replytomessage = findViewById(R.id.MultiVendor_reply);
 
 
             Ced_MultiVendor_ClientRequestResponse clientRequestResponse = new Ced_MultiVendor_ClientRequestResponse(new AsyncResponse() {

@@ -115,24 +115,24 @@ public class Ced_MultiVendor_Customer extends Ced_MultiVendor_NavigationActivity
         // Without a connection the layout is never inflated and no listener is set. The view
         // fields stay null and the user is sent to the no-connection screen instead.
         if (connectionDetector.isConnectingToInternet()) {
-            ViewGroup viewGroup = (ViewGroup) findViewById(R.id.MultiVendor_frame_container);
+            ViewGroup viewGroup = findViewById(R.id.MultiVendor_frame_container);
             getLayoutInflater().inflate(R.layout.ced_multivendor_vendor_customer, viewGroup, true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.backbutton);
-            Tab_Customercompose = (TextView) findViewById(R.id.tabMultiVendor_customercompose);
-            Tab_Customerinbox = (TextView) findViewById(R.id.tabMultiVendor_customerinbox);
-            Tab_Customersent = (TextView) findViewById(R.id.tabMultiVendor_customersent);
-            customercompose = (LinearLayout) findViewById(R.id.MultiVendor_customercompose);
-            customerinbox = (LinearLayout) findViewById(R.id.MultiVendor_customerinbox);
-            customersent = (LinearLayout) findViewById(R.id.MultiVendor_customersent);
-            customer_name_spinner = (Spinner) findViewById(R.id.MultiVendor_customername);
-            mailsendbox = (CheckBox) findViewById(R.id.MultiVendor_messagecheckbox);
+            Tab_Customercompose = findViewById(R.id.tabMultiVendor_customercompose);
+            Tab_Customerinbox = findViewById(R.id.tabMultiVendor_customerinbox);
+            Tab_Customersent = findViewById(R.id.tabMultiVendor_customersent);
+            customercompose = findViewById(R.id.MultiVendor_customercompose);
+            customerinbox = findViewById(R.id.MultiVendor_customerinbox);
+            customersent = findViewById(R.id.MultiVendor_customersent);
+            customer_name_spinner = findViewById(R.id.MultiVendor_customername);
+            mailsendbox = findViewById(R.id.MultiVendor_messagecheckbox);
             mailsendbox.setButtonDrawable(id);
-            message_subject = (EditText) findViewById(R.id.MultiVendor_message_subject);
-            message_description = (EditText) findViewById(R.id.MultiVendor_message_description);
-            message_sent = (Button) findViewById(R.id.MultiVendor_messagesent);
-            recyclerView_customerinbox = (RecyclerView) findViewById(R.id.MultiVendor_customerinbox_list);
-            recyclerView_customersent = (RecyclerView) findViewById(R.id.MultiVendor_customersent_list);
+            message_subject = findViewById(R.id.MultiVendor_message_subject);
+            message_description = findViewById(R.id.MultiVendor_message_description);
+            message_sent = findViewById(R.id.MultiVendor_messagesent);
+            recyclerView_customerinbox = findViewById(R.id.MultiVendor_customerinbox_list);
+            recyclerView_customersent = findViewById(R.id.MultiVendor_customersent_list);
             Tab_Customercompose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

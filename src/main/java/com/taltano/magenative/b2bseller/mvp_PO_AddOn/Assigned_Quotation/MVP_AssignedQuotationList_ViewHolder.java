@@ -23,16 +23,16 @@ public class MVP_AssignedQuotationList_ViewHolder extends RecyclerView.ViewHolde
 
         // Each id must exist in the inflated row layout. A missing id leaves the field null, and
         // binding would fail later.
-        id=(TextView)itemView.findViewById(R.id.id);
-        customer_email=(TextView)itemView.findViewById(R.id.customer_email);
-        product_name=(TextView)itemView.findViewById(R.id.product_name);
-        category_id=(TextView)itemView.findViewById(R.id.category_id);
-        requested_qty=(TextView)itemView.findViewById(R.id.requested_qty);
-        requested_price=(TextView)itemView.findViewById(R.id.requested_price);
-        status=(TextView)itemView.findViewById(R.id.status);
-        approved_price=(TextView)itemView.findViewById(R.id.approved_price);
-        approved_qty=(TextView)itemView.findViewById(R.id.approved_qty);
-        action_layout=(LinearLayout)itemView.findViewById(R.id.action_layout);
+        id=itemView.findViewById(R.id.id);
+        customer_email=itemView.findViewById(R.id.customer_email);
+        product_name=itemView.findViewById(R.id.product_name);
+        category_id=itemView.findViewById(R.id.category_id);
+        requested_qty=itemView.findViewById(R.id.requested_qty);
+        requested_price=itemView.findViewById(R.id.requested_price);
+        status=itemView.findViewById(R.id.status);
+        approved_price=itemView.findViewById(R.id.approved_price);
+        approved_qty=itemView.findViewById(R.id.approved_qty);
+        action_layout=itemView.findViewById(R.id.action_layout);
         this.context = c;
 
     }

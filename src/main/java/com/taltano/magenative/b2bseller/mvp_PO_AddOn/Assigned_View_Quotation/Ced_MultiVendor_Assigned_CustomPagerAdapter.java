@@ -43,7 +43,7 @@ class Ced_MultiVendor_Assigned_CustomPagerAdapter extends PagerAdapter {
         // PagerAdapter requires instantiateItem to add the page to the container itself, so it is
         // inflated unattached and added below.
         View itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+        ImageView imageView = itemView.findViewById(R.id.imageView);
 
         Log.i("9044_profile_ime",""+Ced_MultiVendor_Assigned_View_Quotation.assigned_profile_image.get(position));
 

@@ -155,7 +155,7 @@ public class Ced_MultiVendor_Assigned_View_Quotation extends Ced_MultiVendor_Nav
         product_url_drop_arrow=findViewById(R.id.product_url_tab_drop_arrow);
         comment_his_title=findViewById(R.id.comment_his_title);
 
-        download_document = (Button)findViewById(R.id.download_assigned_document);
+        download_document = findViewById(R.id.download_assigned_document);
 
 
 
@@ -421,7 +421,7 @@ public class Ced_MultiVendor_Assigned_View_Quotation extends Ced_MultiVendor_Nav
                                 // quotations_details is present. Otherwise images_gallery stays
                                 // null.
                                 ced_multiVendor_assigned_customPagerAdapter = new Ced_MultiVendor_Assigned_CustomPagerAdapter(Ced_MultiVendor_Assigned_View_Quotation.this);
-                                images_gallery = (ViewPager) findViewById(R.id.images_gallery_assigned);
+                                images_gallery = findViewById(R.id.images_gallery_assigned);
                                 images_gallery.setAdapter(ced_multiVendor_assigned_customPagerAdapter);
                             }else{
                                 quotation_detail_section.setVisibility(View.GONE);

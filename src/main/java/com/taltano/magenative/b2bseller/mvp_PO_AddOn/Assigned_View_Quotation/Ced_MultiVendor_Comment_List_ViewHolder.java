@@ -18,9 +18,9 @@ public class Ced_MultiVendor_Comment_List_ViewHolder extends RecyclerView.ViewHo
     public Ced_MultiVendor_Comment_List_ViewHolder(View itemView, Context c) {
         super(itemView);
 
-        comment_msg=(TextView)itemView.findViewById(R.id.comment_msg);
-        sent_by=(TextView)itemView.findViewById(R.id.sent_by);
-        dated_on=(TextView)itemView.findViewById(R.id.dated_on);
+        comment_msg=itemView.findViewById(R.id.comment_msg);
+        sent_by=itemView.findViewById(R.id.sent_by);
+        dated_on=itemView.findViewById(R.id.dated_on);
 
         this.context = c;
 

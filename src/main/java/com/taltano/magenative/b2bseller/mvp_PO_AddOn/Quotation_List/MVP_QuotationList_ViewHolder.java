@@ -23,27 +23,27 @@ public class MVP_QuotationList_ViewHolder extends RecyclerView.ViewHolder {
     public MVP_QuotationList_ViewHolder(View view, Context context) {
         super(view);
 
-        id = (TextView) view.findViewById(R.id.id);
-        customer_email = (TextView) view.findViewById(R.id.customer_email);
-        product_name = (TextView) view.findViewById(R.id.product_name);
-        category_id = (TextView) view.findViewById(R.id.category_id);
-        requested_qty = (TextView) view.findViewById(R.id.requested_qty);
-        requested_price = (TextView) view.findViewById(R.id.requested_price);
-        status = (TextView) view.findViewById(R.id.status);
-        approved_price = (TextView) view.findViewById(R.id.approved_price);
-        approved_qty = (TextView) view.findViewById(R.id.approved_qty);
+        id = view.findViewById(R.id.id);
+        customer_email = view.findViewById(R.id.customer_email);
+        product_name = view.findViewById(R.id.product_name);
+        category_id = view.findViewById(R.id.category_id);
+        requested_qty = view.findViewById(R.id.requested_qty);
+        requested_price = view.findViewById(R.id.requested_price);
+        status = view.findViewById(R.id.status);
+        approved_price = view.findViewById(R.id.approved_price);
+        approved_qty = view.findViewById(R.id.approved_qty);
         // The approved price, approved quantity and category sections start hidden and the action
         // section starts visible. Rows are recycled, so a binder that changes one of these for one
         // row must set it back for the others.
-        approved_price_section= (LinearLayout) view.findViewById(R.id.approved_price_section);
+        approved_price_section= view.findViewById(R.id.approved_price_section);
         approved_price_section.setVisibility(View.GONE);
-        approved_qty_section= (LinearLayout) view.findViewById(R.id.approved_qty_section);
+        approved_qty_section= view.findViewById(R.id.approved_qty_section);
         approved_qty_section.setVisibility(View.GONE);
-        category_layout= (LinearLayout) view.findViewById(R.id.category_layout);
+        category_layout= view.findViewById(R.id.category_layout);
         category_layout.setVisibility(View.GONE);
-        action_layout= (LinearLayout) view.findViewById(R.id.action_layout);
+        action_layout= view.findViewById(R.id.action_layout);
         action_layout.setVisibility(View.VISIBLE);
-        action = (TextView) view.findViewById(R.id.action);
+        action = view.findViewById(R.id.action);
 
         // Kept so row binders have a Context without reaching back to the adapter.
         this.context = context;

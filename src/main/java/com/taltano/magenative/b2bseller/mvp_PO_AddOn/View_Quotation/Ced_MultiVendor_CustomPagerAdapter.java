@@ -45,7 +45,7 @@ class Ced_MultiVendor_CustomPagerAdapter extends PagerAdapter {
         // Inflated with attachToRoot false and added by hand, so that the root itself is returned
         // as the page key.
         View itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+        ImageView imageView = itemView.findViewById(R.id.imageView);
         // The same placeholder covers both loading and a failed load.
         Glide.with(mContext).load(Ced_MultiVendor_View_Quotation.mres_images.get(position)).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(imageView);
         container.addView(itemView);

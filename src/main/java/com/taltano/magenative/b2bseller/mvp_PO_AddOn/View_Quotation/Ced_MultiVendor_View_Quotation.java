@@ -86,7 +86,7 @@ public class Ced_MultiVendor_View_Quotation extends Ced_MultiVendor_NavigationAc
         super.onCreate(savedInstanceState);
         // The layout goes into the frame container of the navigation activity, so super.onCreate
         // must run first to provide it.
-        ViewGroup contentFrameLayout = (ViewGroup) findViewById(R.id.MultiVendor_frame_container);
+        ViewGroup contentFrameLayout = findViewById(R.id.MultiVendor_frame_container);
         getLayoutInflater().inflate(R.layout.mvp_view_quotation, contentFrameLayout, true);
         view_quotation_url = getResources().getString(R.string.base_url) + "rest/V1/vpoapi/viewQuote";
         layoutManager = new GridLayoutManager(this, 1);
@@ -94,24 +94,24 @@ public class Ced_MultiVendor_View_Quotation extends Ced_MultiVendor_NavigationAc
         vendorSessionManagement = new Ced_MultiVendor_VendorSessionManagement(this);
         postdata = new HashMap<>();
         mToolbar = new Toolbar(this);
-        floatingActionButton = (LinearLayout) findViewById(R.id.filter_button);
-        error_message = (TextView) findViewById(R.id.response_false);
-        ur_quotation_section = (LinearLayout) findViewById(R.id.ur_quotation_section);
-        product_name = (TextView) findViewById(R.id.prod_name);
-        download_document = (Button) findViewById(R.id.download_document);
-        qty = (TextView) findViewById(R.id.req_qty);
-        price = (TextView) findViewById(R.id.req_price);
-        store_url = (TextView) findViewById(R.id.store_url);
-        item_url = (TextView) findViewById(R.id.item_url);
-        customer_name = (TextView) findViewById(R.id.customer_name);
-        customer_email = (TextView) findViewById(R.id.customer_email);
-        delete_click = (TextView) findViewById(R.id.delete_click);
-        save_click = (TextView) findViewById(R.id.save_click);
-        quotation_detail_click = (TextView) findViewById(R.id.quotation_detail_click);
-        send_ur_quotation_click = (TextView) findViewById(R.id.send_ur_quotation_click);
-        qty_quotation = (EditText) findViewById(R.id.qty_quotation);
-        unit_price_edt = (EditText) findViewById(R.id.unit_price_edt);
-        quotation_detail_scroll = (ScrollView) findViewById(R.id.quotation_detail_scroll);
+        floatingActionButton = findViewById(R.id.filter_button);
+        error_message = findViewById(R.id.response_false);
+        ur_quotation_section = findViewById(R.id.ur_quotation_section);
+        product_name = findViewById(R.id.prod_name);
+        download_document = findViewById(R.id.download_document);
+        qty = findViewById(R.id.req_qty);
+        price = findViewById(R.id.req_price);
+        store_url = findViewById(R.id.store_url);
+        item_url = findViewById(R.id.item_url);
+        customer_name = findViewById(R.id.customer_name);
+        customer_email = findViewById(R.id.customer_email);
+        delete_click = findViewById(R.id.delete_click);
+        save_click = findViewById(R.id.save_click);
+        quotation_detail_click = findViewById(R.id.quotation_detail_click);
+        send_ur_quotation_click = findViewById(R.id.send_ur_quotation_click);
+        qty_quotation = findViewById(R.id.qty_quotation);
+        unit_price_edt = findViewById(R.id.unit_price_edt);
+        quotation_detail_scroll = findViewById(R.id.quotation_detail_scroll);
         writeresult = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         readresult = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
         // Must exist before request_page_date appends to it. A new instance also drops the URLs of
@@ -333,7 +333,7 @@ public class Ced_MultiVendor_View_Quotation extends Ced_MultiVendor_NavigationAc
                     // Created after the list is filled so the first getCount sees the final size.
                     // It is created even when there are no images, which gives zero pages.
                     ced_multiVendor_customPagerAdapter = new Ced_MultiVendor_CustomPagerAdapter(Ced_MultiVendor_View_Quotation.this);
-                    images_gallery = (ViewPager) findViewById(R.id.images_gallery);
+                    images_gallery = findViewById(R.id.images_gallery);
                     images_gallery.setAdapter(ced_multiVendor_customPagerAdapter);
 
                     //---------------------------- Images Section Progammatically ----------------------------------

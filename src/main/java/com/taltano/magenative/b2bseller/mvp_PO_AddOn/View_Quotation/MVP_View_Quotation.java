@@ -91,26 +91,26 @@ public class MVP_View_Quotation extends Ced_MultiVendor_NavigationActivity {
     }
 
     private void initViews() {
-        request_id = (AppCompatTextView) findViewById(com.taltano.magenative.b2bseller.R.id.request_id);
-        accept = (AppCompatButton) findViewById(com.taltano.magenative.b2bseller.R.id.accept);
-        decline = (AppCompatButton) findViewById(com.taltano.magenative.b2bseller.R.id.decline);
-        requestedProductName = (AppCompatTextView) findViewById(com.taltano.magenative.b2bseller.R.id.requestedProductName);
-        selectedCategory = (AppCompatTextView) findViewById(com.taltano.magenative.b2bseller.R.id.selectedCategory);
-        documentsFile = (AppCompatTextView) findViewById(com.taltano.magenative.b2bseller.R.id.documentsFile);
-        requestedQty = (AppCompatTextView) findViewById(com.taltano.magenative.b2bseller.R.id.requestedQty);
-        estimatedBudgetPerQuantity = (AppCompatTextView) findViewById(com.taltano.magenative.b2bseller.R.id.estimatedBudgetPerQuantity);
-        comments = (AppCompatTextView) findViewById(com.taltano.magenative.b2bseller.R.id.comments);
-        product = (AppCompatSpinner) findViewById(com.taltano.magenative.b2bseller.R.id.product);
-        qty = (AppCompatEditText) findViewById(com.taltano.magenative.b2bseller.R.id.qty);
-        price = (AppCompatEditText) findViewById(com.taltano.magenative.b2bseller.R.id.price);
+        request_id = findViewById(com.taltano.magenative.b2bseller.R.id.request_id);
+        accept = findViewById(com.taltano.magenative.b2bseller.R.id.accept);
+        decline = findViewById(com.taltano.magenative.b2bseller.R.id.decline);
+        requestedProductName = findViewById(com.taltano.magenative.b2bseller.R.id.requestedProductName);
+        selectedCategory = findViewById(com.taltano.magenative.b2bseller.R.id.selectedCategory);
+        documentsFile = findViewById(com.taltano.magenative.b2bseller.R.id.documentsFile);
+        requestedQty = findViewById(com.taltano.magenative.b2bseller.R.id.requestedQty);
+        estimatedBudgetPerQuantity = findViewById(com.taltano.magenative.b2bseller.R.id.estimatedBudgetPerQuantity);
+        comments = findViewById(com.taltano.magenative.b2bseller.R.id.comments);
+        product = findViewById(com.taltano.magenative.b2bseller.R.id.product);
+        qty = findViewById(com.taltano.magenative.b2bseller.R.id.qty);
+        price = findViewById(com.taltano.magenative.b2bseller.R.id.price);
 
-        comment_section = (CardView) findViewById(com.taltano.magenative.b2bseller.R.id.comment_section);
-        message = (AppCompatEditText) findViewById(com.taltano.magenative.b2bseller.R.id.message);
+        comment_section = findViewById(com.taltano.magenative.b2bseller.R.id.comment_section);
+        message = findViewById(com.taltano.magenative.b2bseller.R.id.message);
 
-        no_chat = (AppCompatTextView) findViewById(com.taltano.magenative.b2bseller.R.id.no_chat);
+        no_chat = findViewById(com.taltano.magenative.b2bseller.R.id.no_chat);
         comment_history = findViewById(com.taltano.magenative.b2bseller.R.id.comment_history);
 
-        save = (AppCompatButton) findViewById(com.taltano.magenative.b2bseller.R.id.save);
+        save = findViewById(com.taltano.magenative.b2bseller.R.id.save);
 
         postdata = new JSONObject();
         mvp_sessionManagement = new Ced_MultiVendor_VendorSessionManagement(this);

@@ -69,11 +69,11 @@ public class PO_Chat_Adapter extends RecyclerView.Adapter<PO_Chat_Adapter.ViewHo
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            sender_name = (AppCompatTextView) itemView.findViewById(R.id.sender_name);
-            created_at = (AppCompatTextView) itemView.findViewById(R.id.created_at);
-            negotiation_qty = (AppCompatTextView) itemView.findViewById(R.id.negotiation_qty);
-            negotiation_price = (AppCompatTextView) itemView.findViewById(R.id.negotiation_price);
-            comment = (AppCompatTextView) itemView.findViewById(R.id.comment);
+            sender_name = itemView.findViewById(R.id.sender_name);
+            created_at = itemView.findViewById(R.id.created_at);
+            negotiation_qty = itemView.findViewById(R.id.negotiation_qty);
+            negotiation_price = itemView.findViewById(R.id.negotiation_price);
+            comment = itemView.findViewById(R.id.comment);
         }
     }
 }
