@@ -58,8 +58,8 @@ class Ced_ViewPO_ListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view1, ViewGroup viewGroup) {
-        View view = view1;
+    public View getView(int i, View convertView, ViewGroup viewGroup) {
+        View view = convertView;
         // Inflate only when no recycled row view is passed in.
         if (view == null) {
             inflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
