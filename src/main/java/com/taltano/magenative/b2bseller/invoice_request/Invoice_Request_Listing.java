@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class Invoice_Request_Listing extends Ced_MultiVendor_NavigationActivity {
     RecyclerView loan_document_listing;
-    String brand_list_url;
+    String invoice_list_url;
     LinearLayout MultiVendor_filtersection;
     Ced_MultiVendor_VendorSessionManagement vendorSessionManagement;
     Invoice_Request_Adapter invoice_request_adapter;
@@ -79,7 +79,7 @@ public class Invoice_Request_Listing extends Ced_MultiVendor_NavigationActivity 
         vendorSessionManagement = new Ced_MultiVendor_VendorSessionManagement(getApplicationContext());
         // requestData appends "/page/<n>" to this URL, so with current = 1 the request goes to
         // ".../vendorapi/custom/Invoice/page/1".
-        brand_list_url = session.getBase_Url() + "vendorapi/custom/Invoice";
+        invoice_list_url = session.getBase_Url() + "vendorapi/custom/Invoice";
         setname(vendorSessionManagement.getvendorname());
         setprofilepic(vendorSessionManagement.getvendorpic());
         // The layout and view fields are set only when a connection exists. Offline, they stay
@@ -180,7 +180,7 @@ public class Invoice_Request_Listing extends Ced_MultiVendor_NavigationActivity 
                     Toast.makeText(Invoice_Request_Listing.this, "" + jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, Invoice_Request_Listing.this, "POST", postParams).execute(brand_list_url + "/page/" + current);
+        }, Invoice_Request_Listing.this, "POST", postParams).execute(invoice_list_url + "/page/" + current);
     }
 
 

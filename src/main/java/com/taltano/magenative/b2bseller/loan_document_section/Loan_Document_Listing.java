@@ -50,7 +50,7 @@ public class Loan_Document_Listing extends Ced_MultiVendor_NavigationActivity
     RecyclerView loan_document_listing;
 
 
-    String brand_list_url;
+    String document_list_url;
     /**
      * Page number appended to the request URL as "/page/<current>". It starts at 1, so the first
      * request goes to ".../document/page/1".
@@ -95,7 +95,7 @@ public class Loan_Document_Listing extends Ced_MultiVendor_NavigationActivity
         loanDocummentType  = new TypeToken<List<Loan_Document_Model>>() {}.getType();
         // session is the base activity's field; its base URL plus "vendorapi/custom/document"
         // forms the listing endpoint.
-        brand_list_url = session.getBase_Url() + "vendorapi/custom/document";
+        document_list_url = session.getBase_Url() + "vendorapi/custom/document";
 
 
         setname(vendorSessionManagement.getvendorname());
@@ -239,7 +239,7 @@ public class Loan_Document_Listing extends Ced_MultiVendor_NavigationActivity
                     Toast.makeText(Loan_Document_Listing.this,""+data.getString("message"),Toast.LENGTH_SHORT).show();
                 }
             }
-        }, this,"POST",postParams).execute(brand_list_url+"/page/"+current);
+        }, this,"POST",postParams).execute(document_list_url+"/page/"+current);
     }
 
     /**
