@@ -47,7 +47,7 @@ public class Invoice_Request_Listing extends Ced_MultiVendor_NavigationActivity 
     LinearLayout MultiVendor_filtersection;
     Ced_MultiVendor_VendorSessionManagement vendorSessionManagement;
     Invoice_Request_Adapter invoice_request_adapter;
-    List<Invoice_Request_Model> loanModelList;
+    List<Invoice_Request_Model> invoiceModelList;
     TextView no_brand_txt;
     HashMap<String, String> postParams;
     int current = 1;
@@ -69,7 +69,7 @@ public class Invoice_Request_Listing extends Ced_MultiVendor_NavigationActivity 
      * The TypeToken keeps the element type for Gson. Parsing with List.class alone would give maps
      * instead of Invoice_Request_Model objects.
      */
-    Type loanDocummentType = new TypeToken<List<Invoice_Request_Model>>() {
+    Type invoiceModelType = new TypeToken<List<Invoice_Request_Model>>() {
     }.getType();
 
     @Override
@@ -160,12 +160,12 @@ public class Invoice_Request_Listing extends Ced_MultiVendor_NavigationActivity 
                     // are appended to the adapter's list, so earlier rows stay.
                     if (firstcall) {
                         firstcall = false;
-                        loanModelList = converter.fromJson(document_list.toString(), loanDocummentType);
-                        invoice_request_adapter = new Invoice_Request_Adapter(Invoice_Request_Listing.this, loanModelList);
+                        invoiceModelList = converter.fromJson(document_list.toString(), invoiceModelType);
+                        invoice_request_adapter = new Invoice_Request_Adapter(Invoice_Request_Listing.this, invoiceModelList);
                         loan_document_listing.setAdapter(invoice_request_adapter);
                     } else {
-                        loanModelList = converter.fromJson(document_list.toString(), loanDocummentType);
-                        invoice_request_adapter.list.addAll(loanModelList);
+                        invoiceModelList = converter.fromJson(document_list.toString(), invoiceModelType);
+                        invoice_request_adapter.list.addAll(invoiceModelList);
                         invoice_request_adapter.notifyDataSetChanged();
                     }
                 } else {
