@@ -141,10 +141,7 @@ public class Load_Document_ChatView extends Ced_MultiVendor_NavigationActivity {
             new Ced_MultiVendor_ClientRequestResponse(new AsyncResponse() {
                 @Override
                 public void processFinish(Object output) throws JSONException {
-                    JSONObject jsonObject = new JSONObject();
                     Log.i("REpo", "output.toString() : " + output.toString());
-                    jsonObject = new JSONObject(output.toString());
-                    jsonObject = jsonObject.getJSONObject("data");
                     JSONObject jsonObject_data = new JSONObject(output.toString());
                     jsonObject_data = jsonObject_data.getJSONObject("data");
 
