@@ -130,7 +130,7 @@ public class TableRateListing  extends Ced_MultiVendor_NavigationActivity implem
                 Log.d(TAG, "processFinish: "+output.toString());
                 // The reply must be {"data": {"success", "rate_list" or "message"}}. A missing key
                 // throws JSONException out of this callback.
-                JSONObject jsonObject = new JSONObject(output.toString());;
+                JSONObject jsonObject = new JSONObject(output.toString());
                 jsonObject = jsonObject.getJSONObject("data");
            if(jsonObject.getBoolean("success"))
            {
@@ -170,7 +170,7 @@ public class TableRateListing  extends Ced_MultiVendor_NavigationActivity implem
             @Override
             public void processFinish(Object output) throws JSONException {
                 Log.d(TAG, "processFinish: "+output.toString());
-                JSONObject jsonObject = new JSONObject(output.toString());;
+                JSONObject jsonObject = new JSONObject(output.toString());
                 jsonObject = jsonObject.getJSONObject("data");
                 if(jsonObject.getBoolean("success"))
                 {

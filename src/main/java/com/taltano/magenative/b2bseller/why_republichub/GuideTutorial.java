@@ -40,7 +40,6 @@ public class GuideTutorial extends AppCompatActivity {
         search_content=findViewById(R.id.search_content);
         handshake_content=findViewById(R.id.handshake_content);
         our_story_content2=findViewById(R.id.our_story_content2);
-        our_story_content2=findViewById(R.id.our_story_content2);
 
         // Header views get the medium face.
         cedMultiVendorFontSetting.setFontforTextviews(sellonheader,"Roboto-Medium.ttf",this);
