@@ -212,8 +212,8 @@ public class Ced_MultiVendor_Admin extends Ced_MultiVendor_NavigationActivity {
             // it is "1" or "0".
             mailsendbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean b) {
-                    if (b == true) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
                         compose_Hashmap.put("mail_send", "1");
                     } else {
                         compose_Hashmap.put("mail_send", "0");
@@ -398,10 +398,10 @@ public class Ced_MultiVendor_Admin extends Ced_MultiVendor_NavigationActivity {
                             }
                         };
                         compose_Hashmap.put("page", "1");
-                        Ced_MultiVendor_ClientRequestResponse SentRequest = new Ced_MultiVendor_ClientRequestResponse(InboxMessages,
+                        Ced_MultiVendor_ClientRequestResponse InboxRequest = new Ced_MultiVendor_ClientRequestResponse(InboxMessages,
                                 Ced_MultiVendor_Admin.this, "POST", compose_Hashmap);
 
-                        SentRequest.execute(admin_inbox_messages_url);
+                        InboxRequest.execute(admin_inbox_messages_url);
                     }
 
 

@@ -75,7 +75,7 @@ public class Ced_MultiVendor_Customer extends Ced_MultiVendor_NavigationActivity
      * that each list's first load asks for.
      */
     int sentcurrent = 1, inboxcurrent = 1;
-    ArrayList<String> vendornames;
+    ArrayList<String> customernames;
     String customer_id = "";
 
     @Override
@@ -95,7 +95,7 @@ public class Ced_MultiVendor_Customer extends Ced_MultiVendor_NavigationActivity
         compose_Hashmap = new HashMap<String, String>();
         Inbox_messages = new ArrayList<>();
         Sent_messages = new ArrayList<>();
-        vendornames = new ArrayList<String>();
+        customernames = new ArrayList<String>();
         name_email = new HashMap<String, String>();
         Window window = this.getWindow();
         // The translucent status flag is cleared before the bar-background flag is added. setFlags
@@ -202,7 +202,7 @@ public class Ced_MultiVendor_Customer extends Ced_MultiVendor_NavigationActivity
                             for (int i = 0; i < message_details.length(); i++) {
                                 JSONObject middleobj = message_details.getJSONObject(i);
                                 String name = middleobj.getString("name");
-                                vendornames.add(name);
+                                customernames.add(name);
                                 String email = middleobj.getString("email");
                                 // The map is keyed by email, so a repeated email keeps only the
                                 // last name seen, while the spinner list still shows every name.
@@ -210,13 +210,13 @@ public class Ced_MultiVendor_Customer extends Ced_MultiVendor_NavigationActivity
                             }
 
                             // Creating adapter for spinner
-                            ArrayAdapter<String> vendornamesadapter = new ArrayAdapter<String>(Ced_MultiVendor_Customer.this, android.R.layout.simple_spinner_item, vendornames);
+                            ArrayAdapter<String> customernamesadapter = new ArrayAdapter<String>(Ced_MultiVendor_Customer.this, android.R.layout.simple_spinner_item, customernames);
 
                             // Drop down layout style - list view with radio button
-                            vendornamesadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            customernamesadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                             // attaching data adapter to spinner
-                            customer_name_spinner.setAdapter(vendornamesadapter);
+                            customer_name_spinner.setAdapter(customernamesadapter);
                             customer_name_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
