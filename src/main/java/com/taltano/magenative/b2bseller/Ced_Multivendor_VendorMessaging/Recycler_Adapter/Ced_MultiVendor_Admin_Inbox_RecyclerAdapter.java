@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Lists admin inbox messages. Each row is one map of strings with "v"-prefixed keys, and tapping a
  * row opens the admin message view for that row's "vid".
  */
-public class Ced_MultiVendor_Admin_Inbox_RecyclerAdapter extends RecyclerView.Adapter<com.taltano.magenative.b2bseller.Ced_Multivendor_VendorMessaging.Recycler_Adapter.Ced_MultiVendor_Admin_Inbox_RecyclerAdapter.ViewHolder> {
+public class Ced_MultiVendor_Admin_Inbox_RecyclerAdapter extends RecyclerView.Adapter<Ced_MultiVendor_Admin_Inbox_RecyclerAdapter.ViewHolder> {
     Context context;
     ArrayList<HashMap<String, String>> Inbox_messages = new ArrayList<>();
 
@@ -38,7 +38,7 @@ public class Ced_MultiVendor_Admin_Inbox_RecyclerAdapter extends RecyclerView.Ad
 
     @NonNull
     @Override
-    public com.taltano.magenative.b2bseller.Ced_Multivendor_VendorMessaging.Recycler_Adapter.Ced_MultiVendor_Admin_Inbox_RecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public Ced_MultiVendor_Admin_Inbox_RecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflated against the parent to get its layout params but not attached, because
         // RecyclerView adds the row itself.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ced_multivendor_inbox_message, viewGroup, false);
@@ -46,17 +46,15 @@ public class Ced_MultiVendor_Admin_Inbox_RecyclerAdapter extends RecyclerView.Ad
     }
 
     @Override
-    public void onBindViewHolder(@NonNull com.taltano.magenative.b2bseller.Ced_Multivendor_VendorMessaging.Recycler_Adapter.Ced_MultiVendor_Admin_Inbox_RecyclerAdapter.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull Ced_MultiVendor_Admin_Inbox_RecyclerAdapter.ViewHolder viewHolder, int i) {
 
-        HashMap<String, String> InboxMessage = new HashMap<>();
-        InboxMessage = Inbox_messages.get(i);
+        HashMap<String, String> InboxMessage = Inbox_messages.get(i);
         // A missing key gives null: setText(null) shows an empty field, and a null id is passed on
         // as is.
         final String id = InboxMessage.get("vid");
         String inboxemail = InboxMessage.get("vsenderemail");
         String inboxsubject = InboxMessage.get("vsubject");
         String inboxmessage = InboxMessage.get("vmessage");
-        String inboxname = InboxMessage.get("vreceivername");
         String inboxdate = InboxMessage.get("vdate");
         String inboxtime = InboxMessage.get("vtime");
 

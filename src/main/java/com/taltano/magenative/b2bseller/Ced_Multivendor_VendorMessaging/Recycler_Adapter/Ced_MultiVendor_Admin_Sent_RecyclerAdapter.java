@@ -45,8 +45,7 @@ public class Ced_MultiVendor_Admin_Sent_RecyclerAdapter extends RecyclerView.Ada
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
 
-        HashMap<String,String> SentMessage = new HashMap<>();
-        SentMessage = Sent_messages.get(i);
+        HashMap<String,String> SentMessage = Sent_messages.get(i);
         // An absent key yields null: the matching field shows empty and the "id" extra is null.
         final String id = SentMessage.get("sid");
         String sentsubject = SentMessage.get("ssubject");

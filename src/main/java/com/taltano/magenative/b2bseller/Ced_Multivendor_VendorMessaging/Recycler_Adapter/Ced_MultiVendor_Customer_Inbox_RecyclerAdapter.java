@@ -48,14 +48,12 @@ public class Ced_MultiVendor_Customer_Inbox_RecyclerAdapter extends RecyclerView
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
 
-        HashMap<String, String> InboxMessage = new HashMap<>();
-        InboxMessage = Inbox_messages.get(i);
+        HashMap<String, String> InboxMessage = Inbox_messages.get(i);
         // Missing keys give null, which leaves the text empty and sends a null "id".
         final String id = InboxMessage.get("vid");
         String inboxemail = InboxMessage.get("vsenderemail");
         String inboxsubject = InboxMessage.get("vsubject");
         String inboxmessage = InboxMessage.get("vmessage");
-        String inboxname = InboxMessage.get("vreceivername");
         String inboxdate = InboxMessage.get("vdate");
         String inboxtime = InboxMessage.get("vtime");
 

@@ -45,8 +45,7 @@ public class Ced_MultiVendor_Customer_Sent_RecyclerAdapter extends RecyclerView.
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
 
-        HashMap<String,String> SentMessage = new HashMap<>();
-        SentMessage = Sent_messages.get(i);
+        HashMap<String,String> SentMessage = Sent_messages.get(i);
         // A missing key returns null: the field shows empty and the "id" extra is null.
         final String id = SentMessage.get("sid");
         String sentsubject = SentMessage.get("ssubject");
