@@ -56,14 +56,14 @@ public class FollowersList_adapter extends RecyclerView.Adapter<FollowersList_ad
             holder.customername_value.setText(cname);
             holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // The id is kept as a String. Removing with a String argument calls
                     // ArrayList.remove(Object), so the matching id is dropped rather than an
                     // element at an index.
-                    if(b){
+                    if(isChecked){
                         ((Ced_MultiVendor_ShopFollowers) context).selectedsellers.add(id);
                     }else {
-                        ((Ced_MultiVendor_ShopFollowers) context).selectedsellers.remove(String.valueOf(id));
+                        ((Ced_MultiVendor_ShopFollowers) context).selectedsellers.remove(id);
 
                     }
                 }
