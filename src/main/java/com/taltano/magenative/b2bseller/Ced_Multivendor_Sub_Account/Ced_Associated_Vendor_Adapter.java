@@ -37,7 +37,7 @@ public class Ced_Associated_Vendor_Adapter extends BaseAdapter {
      * sub_id is overwritten just before each request, so it holds the id of the row last acted on.
      */
     HashMap<String, String> postdata;
-    String url, deleteSubvendor, vendor_id, hashkey, disapprove_url;
+    String approve_url, deleteSubvendor, vendor_id, hashkey, disapprove_url;
     Ced_MultiVendor_FontSetting fontSetting;
     Ced_MultiVendor_VendorSessionManagement vendorSessionManagement;
 
@@ -47,7 +47,7 @@ public class Ced_Associated_Vendor_Adapter extends BaseAdapter {
         fontSetting = new Ced_MultiVendor_FontSetting();
         vendorSessionManagement = new Ced_MultiVendor_VendorSessionManagement(act);
         postdata = new HashMap<>();
-        url = vendorSessionManagement.getBase_Url() + "vsubaccountapi/customer/approve";
+        approve_url = vendorSessionManagement.getBase_Url() + "vsubaccountapi/customer/approve";
         disapprove_url = vendorSessionManagement.getBase_Url() + "vsubaccountapi/customer/disapprove";
         deleteSubvendor = vendorSessionManagement.getBase_Url() + "vsubaccountapi/customer/deleteSubvendor";
         hashkey = vendorSessionManagement.getUserDetails().get("hash");
@@ -93,10 +93,9 @@ public class Ced_Associated_Vendor_Adapter extends BaseAdapter {
         Button disapprove_ = convertView.findViewById(R.id.disapprove_button);
         Button delete = convertView.findViewById(R.id.delete_button);
 
-        HashMap<String, String> vendor_detail = new HashMap<>();
         // Each row map needs "email", "last_name", "first_name", "id" and a non-null "status",
         // which is compared as a string.
-        vendor_detail = data.get(position);
+        HashMap<String, String> vendor_detail = data.get(position);
 
         Email.setText(vendor_detail.get("email"));
         Last_name.setText(vendor_detail.get("last_name"));
@@ -127,7 +126,7 @@ public class Ced_Associated_Vendor_Adapter extends BaseAdapter {
         }
 
         // Delete posts only after the user confirms in the dialog.
-        delete.setOnClickListener((View.OnClickListener) v -> {
+        delete.setOnClickListener(v -> {
             AlertDialog.Builder alert = new AlertDialog.Builder(act);
             alert.setTitle(R.string.app_name);
             alert.setIcon(R.mipmap.ic_launcher);
@@ -167,7 +166,7 @@ public class Ced_Associated_Vendor_Adapter extends BaseAdapter {
 
 
         // Approve posts at once, with no confirmation dialog, unlike delete and disapprove.
-        approve_.setOnClickListener((View.OnClickListener) v -> {
+        approve_.setOnClickListener(v -> {
 
             postdata.put("sub_id", sub_vendor_id.getText().toString());
             new Ced_MultiVendor_ClientRequestResponse(new AsyncResponse() {
@@ -185,12 +184,12 @@ public class Ced_Associated_Vendor_Adapter extends BaseAdapter {
                     }
 
                 }
-            }, act, "POST", postdata).execute(url);
+            }, act, "POST", postdata).execute(approve_url);
 
         });
 
 
-        disapprove_.setOnClickListener((View.OnClickListener) v -> {
+        disapprove_.setOnClickListener(v -> {
             AlertDialog.Builder alert = new AlertDialog.Builder(act);
             alert.setTitle(R.string.app_name);
             alert.setIcon(R.mipmap.ic_launcher);

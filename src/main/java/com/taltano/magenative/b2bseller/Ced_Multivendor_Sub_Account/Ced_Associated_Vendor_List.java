@@ -407,8 +407,8 @@ public class Ced_Associated_Vendor_List extends Ced_MultiVendor_NavigationActivi
                 }
             });
         } else {
-            String out = jsonObject.getJSONObject("data").getString("message");
-            Toast.makeText(getApplicationContext(), out, Toast.LENGTH_SHORT).show();
+            String message = jsonObject.getJSONObject("data").getString("message");
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }
     }}
     /**
