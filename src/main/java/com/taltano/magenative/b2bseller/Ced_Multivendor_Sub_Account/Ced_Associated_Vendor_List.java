@@ -91,7 +91,7 @@ public class Ced_Associated_Vendor_List extends Ced_MultiVendor_NavigationActivi
         super.onCreate(savedInstanceState);
         // setStatusBarColor exists only from API 21, and translucent status must be cleared for
         // the colour to show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -73,12 +73,11 @@ public class Ced_SubVendor_Permission extends Ced_MultiVendor_NavigationActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // draw the status bar in the app's colour
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            if (Build.VERSION.SDK_INT >= 21)
-                getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
+            window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         }
         connectionDetector = new Ced_MultiVendor_ConnectionDetector(getApplicationContext());
         functionalityList = new Ced_MultiVendor_VendorFunctionalityList(getApplicationContext());
@@ -268,7 +267,7 @@ public class Ced_SubVendor_Permission extends Ced_MultiVendor_NavigationActivity
         }
 
         for (Map.Entry<String, ArrayList<String>> entry : catfilterdata.entrySet()) {
-            String k = String.valueOf(entry.getKey());
+            String k = entry.getKey();
             Log.i("main_cats", "key-- " + k);
             // The name must be non-empty. split drops trailing empty strings, so "12#" yields a
             // one-element array and catfilter[1] throws.
@@ -286,9 +285,9 @@ public class Ced_SubVendor_Permission extends Ced_MultiVendor_NavigationActivity
             maincatname.setButtonDrawable(id);
             maincatname.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                    if (b) {
+                    if (isChecked) {
                         // The id is read from the sibling at index 1, which depends on the addView
                         // order at 276–277. The two must change together.
                         LinearLayout linearLayout4 = (LinearLayout) maincatname.getParent();
@@ -331,7 +330,6 @@ public class Ced_SubVendor_Permission extends Ced_MultiVendor_NavigationActivity
 
             parentlayout.addView(linearLayout1, 0);
             Iterator<String> listIterator1 = entry.getValue().iterator();
-            JSONObject jsonObject = new JSONObject();
             LinearLayout overalllayout = new LinearLayout(this);
             overalllayout.setOrientation(LinearLayout.VERTICAL);
             // Indents child boxes by 50 pixels, not dp, under their parent box.
@@ -348,8 +346,8 @@ public class Ced_SubVendor_Permission extends Ced_MultiVendor_NavigationActivity
                     subcatname.setButtonDrawable(id);
                     subcatname.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                            if (b) {
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                            if (isChecked) {
                                 LinearLayout linearLayout4 = (LinearLayout) subcatname.getParent();
                                 // Children use the opposite order from the parent row: the hidden
                                 // id label is at index 0, matching 330–331.

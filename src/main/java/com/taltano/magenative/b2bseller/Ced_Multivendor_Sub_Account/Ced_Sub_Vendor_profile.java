@@ -54,12 +54,11 @@ public class Ced_Sub_Vendor_profile extends Ced_MultiVendor_NavigationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // draw the status bar in the app's colour
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            if (Build.VERSION.SDK_INT >= 21)
-                getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
+            window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         }
         fontSetting = new Ced_MultiVendor_FontSetting();
         connectionDetector = new Ced_MultiVendor_ConnectionDetector(getApplicationContext());
