@@ -173,17 +173,17 @@ public class Ced_Multivendor_Brand_Listing extends Ced_MultiVendor_NavigationAct
                 MultiVendor_edt_brand_name.setText("");
                 MultiVendor_edt_creation_date.setText("");
                 datafilterjson="";
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject filterjson = new JSONObject();
                 try {
                     listDialog.dismiss();
-                    jsonObject1.put("brand_id", MultiVendor_edt_brand_id.getText());
-                    jsonObject1.put("name", MultiVendor_edt_brand_name.getText());
-                    jsonObject1.put("creation_time", MultiVendor_edt_creation_date.getText());
+                    filterjson.put("brand_id", MultiVendor_edt_brand_id.getText());
+                    filterjson.put("name", MultiVendor_edt_brand_name.getText());
+                    filterjson.put("creation_time", MultiVendor_edt_creation_date.getText());
                     Intent filter = new Intent(getApplicationContext(), Ced_Multivendor_Brand_Listing.class);
                     // CLEAR_TOP removes activities above an existing instance of this screen, so
                     // the back stack does not grow with every filter change.
                     filter.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    filter.putExtra("filter", jsonObject1.toString());
+                    filter.putExtra("filter", filterjson.toString());
                     startActivity(filter);
                 } catch (JSONException e) {
                     // If the cleared filter cannot be built, the app restarts from the splash
@@ -196,17 +196,17 @@ public class Ced_Multivendor_Brand_Listing extends Ced_MultiVendor_NavigationAct
                 }
             });
             MultiVendor_setfilter.setOnClickListener(view1 -> {
-                JSONObject jsonObject12 = new JSONObject();
+                JSONObject filterjson = new JSONObject();
                 try {
                     listDialog.dismiss();
                     // Empty fields are sent as empty strings, not left out.
-                    jsonObject12.put("brand_id", MultiVendor_edt_brand_id.getText().toString());
-                    jsonObject12.put("name", MultiVendor_edt_brand_name.getText().toString());
-                    jsonObject12.put("creation_time",MultiVendor_edt_creation_date.getText().toString());
+                    filterjson.put("brand_id", MultiVendor_edt_brand_id.getText().toString());
+                    filterjson.put("name", MultiVendor_edt_brand_name.getText().toString());
+                    filterjson.put("creation_time",MultiVendor_edt_creation_date.getText().toString());
                     current=0;
                     Intent filter = new Intent(getApplicationContext(), Ced_Multivendor_Brand_Listing.class);
                     filter.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    filter.putExtra("filter", jsonObject12.toString());
+                    filter.putExtra("filter", filterjson.toString());
                     startActivity(filter);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -329,7 +329,6 @@ public class Ced_Multivendor_Brand_Listing extends Ced_MultiVendor_NavigationAct
                                 // first visible position is read before that, so the view can be
                                 // moved back near where the user was.
                                 int index = list_brand_listing.getFirstVisiblePosition();
-                                list_brand_listing.setAdapter(brand_listing_adapter);
                                 list_brand_listing.setAdapter(brand_listing_adapter);
                                 // Puts row index + 1 flush with the top edge.
                                 list_brand_listing.setSelectionFromTop(index + 1, 0);
