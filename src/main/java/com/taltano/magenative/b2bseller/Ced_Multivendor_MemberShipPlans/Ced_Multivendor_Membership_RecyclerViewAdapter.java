@@ -24,8 +24,7 @@ public class Ced_Multivendor_Membership_RecyclerViewAdapter extends BaseAdapter 
     public Ced_Multivendor_Membership_RecyclerViewAdapter(Activity activity, ArrayList<HashMap<String, String>> data) {
         this.activity = activity;
         this.data = data;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
@@ -40,7 +39,7 @@ public class Ced_Multivendor_Membership_RecyclerViewAdapter extends BaseAdapter 
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -60,7 +59,6 @@ public class Ced_Multivendor_Membership_RecyclerViewAdapter extends BaseAdapter 
             holder.transaction_id = vi.findViewById(R.id.MultiVendor_Transaction_Id);
             vi.setTag(holder);
         }
-        new HashMap<String, String>();
         HashMap<String, String> mappingapplistdata = this.data.get(position);
         // Every row view must carry a ViewHolder tag, so convertView has to come from this
         // adapter.
