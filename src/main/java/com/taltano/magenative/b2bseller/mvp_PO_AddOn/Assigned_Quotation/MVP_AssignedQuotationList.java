@@ -53,7 +53,7 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
      * Holds every row from every page loaded so far; each new page is appended here, never
      * replaced.
      */
-    final ArrayList<MVP_AssignedQuotationList_Model> arrayListl = new ArrayList<>();
+    final ArrayList<MVP_AssignedQuotationList_Model> quotations = new ArrayList<>();
     MVP_AssignedQuotationList_Adapter adapter;
     String quotation_list_url = "";
     String s_id, s_request_id, s_requested_qty, s_requested_price, s_customer_email, s_category_id, s_product_name, s_negotiated_final_price,
@@ -420,7 +420,7 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
                                 s_negotiated_final_qty = assigned_quote_list_array.getJSONObject(i).getString("negotiated_final_qty");
                                 status = assigned_quote_list_array.getJSONObject(i).getString("status");
 
-                                arrayListl.add(new MVP_AssignedQuotationList_Model(s_id, s_request_id, s_customer_email, s_product_name,
+                                quotations.add(new MVP_AssignedQuotationList_Model(s_id, s_request_id, s_customer_email, s_product_name,
                                         s_category_id, s_requested_qty, s_requested_price, s_negotiated_final_price,
                                         s_negotiated_final_qty, status));
                             }
@@ -428,7 +428,7 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
                             // The adapter over the whole accumulated list is set on the first page;
                             // later pages only notify it, so the list keeps its scroll position.
                             if (adapter == null) {
-                                adapter = new MVP_AssignedQuotationList_Adapter(MVP_AssignedQuotationList.this, arrayListl);
+                                adapter = new MVP_AssignedQuotationList_Adapter(MVP_AssignedQuotationList.this, quotations);
                                 Quotation_Listing.setAdapter(adapter);
                             }
                             adapter.notifyDataSetChanged();

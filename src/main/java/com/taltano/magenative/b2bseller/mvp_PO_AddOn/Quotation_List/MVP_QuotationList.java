@@ -54,7 +54,7 @@ public class MVP_QuotationList extends Ced_MultiVendor_NavigationActivity {
      * Grows across pages: each successful response appends its rows here, and the adapter wraps
      * this same list, so rows from earlier pages stay in order ahead of newer ones.
      */
-    final ArrayList<MVP_QuotationList_Model> arrayListl = new ArrayList<>();
+    final ArrayList<MVP_QuotationList_Model> quotations = new ArrayList<>();
     String quotation_list_url = "";
 
     GridLayoutManager layoutManager;
@@ -385,13 +385,13 @@ public class MVP_QuotationList extends Ced_MultiVendor_NavigationActivity {
                                 s_price_per_qty = json.getJSONObject(i).getString("price_per_quantity");
                                 status = json.getJSONObject(i).getString("status");
 
-                                arrayListl.add(new MVP_QuotationList_Model(s_id, s_request_id, s_customer_email, s_product_name, s_action, s_estimated_qty, s_price_per_qty, status));
+                                quotations.add(new MVP_QuotationList_Model(s_id, s_request_id, s_customer_email, s_product_name, s_action, s_estimated_qty, s_price_per_qty, status));
                             }
 
                             // The adapter is set once; later pages only notify it, so the list keeps
                             // its scroll position.
                             if (adapter == null) {
-                                adapter = new MVP_QuotationList_Adapter(MVP_QuotationList.this, arrayListl);
+                                adapter = new MVP_QuotationList_Adapter(MVP_QuotationList.this, quotations);
                                 Quotation_Listing.setAdapter(adapter);
                             }
                             adapter.notifyDataSetChanged();
