@@ -173,7 +173,7 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
 
                 Map<String, String> map_status_filter = new HashMap<>();
 
-                String data = "";
+                String saved_status = "";
                 // Prefills the dialog from the filter this instance was started with. "status" is
                 // read last, so if it is missing, the fields above are already filled before the
                 // exception is caught.
@@ -209,7 +209,7 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
                         if (jobj.has("negotiated_final_qty")) {
                             negotiated_final_qty_edt.setText(jobj.getString("negotiated_final_qty"));
                         }
-                        data = jobj.getString("status");
+                        saved_status = jobj.getString("status");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -237,7 +237,7 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
                     // preselected only when some status value equals that label in lower case;
                     // otherwise the spinner keeps its first entry.
                     for (Map.Entry<String, String> m : map_status_filter.entrySet()) {
-                        if (m.getValue().equals(data.toLowerCase())) {
+                        if (m.getValue().equals(saved_status.toLowerCase())) {
                             filter_status_spinner.setSelection(array_status_text.indexOf(m.getKey()));
                             break;
                         }

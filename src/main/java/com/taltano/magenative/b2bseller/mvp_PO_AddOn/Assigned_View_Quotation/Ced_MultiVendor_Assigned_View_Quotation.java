@@ -69,7 +69,7 @@ public class Ced_MultiVendor_Assigned_View_Quotation extends Ced_MultiVendor_Nav
     String response_data;
     ViewPager images_gallery;
     final ArrayList<Quotation_List_Model> arrayListl = new ArrayList<>();
-    String view_quotation_url="",id="",saving_url,delete_url,disapporve_url;
+    String view_quotation_url="",id="",saving_url,delete_url,disapprove_url;
     String document_url = "";
     Button download_document;
     Ced_MultiVendor_Assigned_CustomPagerAdapter ced_multiVendor_assigned_customPagerAdapter;
@@ -87,7 +87,7 @@ public class Ced_MultiVendor_Assigned_View_Quotation extends Ced_MultiVendor_Nav
         // All four endpoints are built on the base_url resource, so changing that string moves
         // every request made by this screen.
         view_quotation_url = getResources().getString(R.string.base_url)+"vpoapi/assign/view";
-        disapporve_url = getResources().getString(R.string.base_url)+"vpoapi/assign/disapprove";
+        disapprove_url = getResources().getString(R.string.base_url)+"vpoapi/assign/disapprove";
         delete_url = getResources().getString(R.string.base_url)+"vpoapi/quotations/deletequote";
         saving_url = getResources().getString(R.string.base_url)+"vpoapi/quotations/savequote";
 
@@ -314,7 +314,7 @@ public class Ced_MultiVendor_Assigned_View_Quotation extends Ced_MultiVendor_Nav
                 disapprove_click.setBackgroundColor(Ced_MultiVendor_Assigned_View_Quotation.this.getResources().getColor(R.color.AppTheme));
 
                 view.startAnimation(AnimationUtils.loadAnimation(Ced_MultiVendor_Assigned_View_Quotation.this, R.anim.click_effect));
-                request(disapporve_url);
+                request(disapprove_url);
 
             }
         });

@@ -233,8 +233,8 @@ public class MVP_QuotationList extends Ced_MultiVendor_NavigationActivity {
                         }
                     }
 
-                    ArrayAdapter<String> category_adapter = new ArrayAdapter<>(MVP_QuotationList.this, android.R.layout.simple_list_item_1, list);
-                    filter_status_spinner.setAdapter(category_adapter);
+                    ArrayAdapter<String> status_adapter = new ArrayAdapter<>(MVP_QuotationList.this, android.R.layout.simple_list_item_1, list);
+                    filter_status_spinner.setAdapter(status_adapter);
                     // Preselect the first status whose value matches the current filter
                     for (Map.Entry<String, String> tag : status_value_map.entrySet()) {
                         if (tag.getValue().equals(customer_filter_status)) {
@@ -351,8 +351,8 @@ public class MVP_QuotationList extends Ced_MultiVendor_NavigationActivity {
                     // When the PO API is not enabled for this vendor, the unauthorized screen
                     // opens in a cleared task, so back does not return here.
                     if (functionalityList.getPOApi()) {
-                        JSONObject JSONObject = new JSONObject(output.toString());
-                        JSONObject json_vendor_data = JSONObject.getJSONObject("vendor_data");
+                        JSONObject response = new JSONObject(output.toString());
+                        JSONObject json_vendor_data = response.getJSONObject("vendor_data");
                         // "success" is compared as the text "true", so a boolean true still
                         // matches via getString.
                         if (json_vendor_data.getString("success").equals("true")) {

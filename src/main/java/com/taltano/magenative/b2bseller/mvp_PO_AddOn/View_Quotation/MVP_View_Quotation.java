@@ -170,19 +170,19 @@ public class MVP_View_Quotation extends Ced_MultiVendor_NavigationActivity {
                             }
 
                             JSONArray product_names_array = quote_info.getJSONArray("product_names");
-                            ArrayList<String> category_list = new ArrayList<>();
+                            ArrayList<String> product_labels = new ArrayList<>();
                             HashMap<String, String> selected_values = new HashMap<>();
                             // Labels are the map keys. If two entries share a label, the list
                             // shows it twice but the map keeps only the last value, so choosing
                             // either one gives the same product_id.
                             for (int i = 0; i < product_names_array.length(); i++) {
-                                JSONObject cat_obj = product_names_array.getJSONObject(i);
-                                category_list.add(cat_obj.getString("label"));
-                                selected_values.put(cat_obj.getString("label"), cat_obj.getString("value"));
+                                JSONObject product_obj = product_names_array.getJSONObject(i);
+                                product_labels.add(product_obj.getString("label"));
+                                selected_values.put(product_obj.getString("label"), product_obj.getString("value"));
 
-                                product.setTag(cat_obj.getString("value"));
+                                product.setTag(product_obj.getString("value"));
                             }
-                            ArrayAdapter adp = new ArrayAdapter(MVP_View_Quotation.this, R.layout.simple_list_item_1, category_list);
+                            ArrayAdapter adp = new ArrayAdapter(MVP_View_Quotation.this, R.layout.simple_list_item_1, product_labels);
                             product.setAdapter(adp);
 
                             // Preselect the spinner entry matching the negotiated product
@@ -198,7 +198,7 @@ public class MVP_View_Quotation extends Ced_MultiVendor_NavigationActivity {
                                     if (m.getValue().equals(product_id)) {
                                         Log.e("Repo", "key===" + j + "=" + m.getKey());
                                         Log.e("Repo IF", "key===" + j + "=" + m.getKey());
-                                        product.setSelection(category_list.indexOf(m.getKey()));
+                                        product.setSelection(product_labels.indexOf(m.getKey()));
                                         break;
                                     }
                                     j = j + 1;
