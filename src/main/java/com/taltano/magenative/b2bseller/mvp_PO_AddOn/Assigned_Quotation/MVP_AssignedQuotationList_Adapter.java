@@ -105,9 +105,9 @@ public class MVP_AssignedQuotationList_Adapter extends RecyclerView.Adapter<MVP_
     @Override
     public MVP_AssignedQuotationList_ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is not attached here (false) because RecyclerView adds it to the parent itself.
-        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_assigned_quotation_list_item_product_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_assigned_quotation_list_item_product_layout, parent, false);
 
-        return new MVP_AssignedQuotationList_ViewHolder(view1, context);
+        return new MVP_AssignedQuotationList_ViewHolder(view, context);
 
     }
 

@@ -64,9 +64,9 @@ public class Ced_MultiVendor_Comment_List_Adapter  extends RecyclerView.Adapter<
 
     @Override
     public Ced_MultiVendor_Comment_List_ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_comment_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_comment_layout, parent, false);
 
-        return new Ced_MultiVendor_Comment_List_ViewHolder(view1, context);
+        return new Ced_MultiVendor_Comment_List_ViewHolder(view, context);
 
     }
 
