@@ -351,7 +351,7 @@ public class MVP_AssignedCategories extends Ced_MultiVendor_NavigationActivity {
                             } else {
                                 try {
                                     if (!category_data.getText().toString().isEmpty()) {
-                                        JSONArray sub_categories = new JSONArray((category_data.getText().toString()));
+                                        JSONArray sub_categories = new JSONArray(category_data.getText().toString());
                                         createsubcat(sub_categories,subcategories);
                                         isexpand[0] = true;
                                         cat_icon.setImageResource(R.drawable.collapse);
@@ -435,7 +435,7 @@ public class MVP_AssignedCategories extends Ced_MultiVendor_NavigationActivity {
                         } else {
                             try {
                                 if (!category_data.getText().toString().isEmpty()) {
-                                    JSONArray array = new JSONArray((category_data.getText().toString()));
+                                    JSONArray array = new JSONArray(category_data.getText().toString());
                                     createsubcat(array,sub_category);
                                     isexpand[0] = true;
                                     cat_icon.setImageResource(R.drawable.collapse);

@@ -247,7 +247,7 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
                     e.printStackTrace();
                 }
 
-                dialog_apply_tv_btn.setOnClickListener((new View.OnClickListener() {
+                dialog_apply_tv_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AppConstant.lockButton(v);
@@ -300,7 +300,7 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
                             e.printStackTrace();
                         }
                     }
-                }));
+                });
 
                 dialog_reset_tv_btn.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -139,7 +139,6 @@ public class Ced_MultiVendor_Assigned_View_Quotation extends Ced_MultiVendor_Nav
         comments_tab=findViewById(R.id.comments_tab);
         product_url_tab=findViewById(R.id.product_url_tab);
         quotation_detail_section=findViewById(R.id.quotation_detail_section);
-        ur_quotation_section=findViewById(R.id.ur_quotation_section);
         ur_invoice_form_section=findViewById(R.id.ur_invoice_form_section);
         ur_comment_section=findViewById(R.id.ur_comment_section);
         ur_prod_url_section=findViewById(R.id.ur_prod_url_section);
