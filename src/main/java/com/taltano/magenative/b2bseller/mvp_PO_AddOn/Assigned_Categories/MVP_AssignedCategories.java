@@ -181,8 +181,7 @@ public class MVP_AssignedCategories extends Ced_MultiVendor_NavigationActivity {
                             JSONObject jsonObject = new JSONObject();
                             int index = 0;
                             while (iterator.hasNext()) {
-                                String cat_ids = (String) iterator.next();
-                                jsonObject.put(String.valueOf(index), cat_ids);
+                                jsonObject.put(String.valueOf(index), iterator.next());
                                 index++;
                             }
 

@@ -43,8 +43,7 @@ public class MVP_AssignedQuotationList_Adapter extends RecyclerView.Adapter<MVP_
         // This compares against the four-letter text "null", not a null reference. Every getter
         // must return a non-null string, or the equals call throws.
         if (!model.getS_request_id().equals("null")) {
-            String id = "ID : "+model.getS_request_id();
-            holder.id.setText(id);
+            holder.id.setText("ID : "+model.getS_request_id());
         } else {
             holder.id.setText("");
         }

@@ -338,8 +338,7 @@ public class Ced_MultiVendor_Assigned_View_Quotation extends Ced_MultiVendor_Nav
                     // getJSONObject throws JSONException if "data" is missing. processFinish
                     // passes that on instead of showing an empty page.
                     JSONObject object = mainObject.getJSONObject("data");
-                    String success = object.getString("success");
-                    if (success.equals("true")) {
+                    if (object.getString("success").equals("true")) {
 
                             // Each section of the response is optional. When a section is missing,
                             // its tab header and content section are both hidden, so no empty tab
@@ -563,8 +562,7 @@ public void request(final String url){
             JSONObject object = mainObject.getJSONObject("data");
             // org.json getString turns a boolean true into "true", so a JSON boolean or the string
             // "true" both count as success. Any other value, or a missing "success" key, does not.
-            String success = object.getString("success");
-            if (success.equals("true")) {
+            if (object.getString("success").equals("true")) {
                 if(object.has("message")) {
                     Log.i("REpo", "" + object.getString("message"));
                 }

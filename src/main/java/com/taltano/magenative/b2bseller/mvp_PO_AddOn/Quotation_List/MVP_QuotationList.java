@@ -239,8 +239,7 @@ public class MVP_QuotationList extends Ced_MultiVendor_NavigationActivity {
                     for (Map.Entry<String, String> tag : status_value_map.entrySet()) {
                         if (tag.getValue().equals(customer_filter_status)) {
                             // indexOf returns the first position holding this label.
-                            int i = list.indexOf(tag.getKey());
-                            filter_status_spinner.setSelection(i);
+                            filter_status_spinner.setSelection(list.indexOf(tag.getKey()));
                             break;
                         }
                     }

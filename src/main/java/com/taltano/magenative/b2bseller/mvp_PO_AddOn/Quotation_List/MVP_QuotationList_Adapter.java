@@ -42,8 +42,7 @@ public class MVP_QuotationList_Adapter extends RecyclerView.Adapter<MVP_Quotatio
         // cleared, so a recycled row keeps nothing of its previous one, here and for each field
         // below.
         if(!model.getS_request_id().equals("null")){
-            String r_id = "ID : "+model.getS_request_id();
-            holder.id.setText(r_id);
+            holder.id.setText("ID : "+model.getS_request_id());
         } else {
             holder.id.setText("");
         }
@@ -97,7 +96,7 @@ public class MVP_QuotationList_Adapter extends RecyclerView.Adapter<MVP_Quotatio
     @NonNull
     @Override
     public MVP_QuotationList_ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewGroup view = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.single_assigned_quotation_list_item_product_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_assigned_quotation_list_item_product_layout, parent, false);
         // The holder is given the adapter's context, the activity passed in, rather than the
         // parent view's.
         return new MVP_QuotationList_ViewHolder(view, context);

@@ -211,9 +211,7 @@ public class Ced_MultiVendor_View_Quotation extends Ced_MultiVendor_NavigationAc
                         }
                     }
                 };
-                // Same map, not a copy.
-                HashMap<String, String> data = postdata;
-                Ced_MultiVendor_ClientRequestResponse ced_clientRequestResponse = new Ced_MultiVendor_ClientRequestResponse(processFinish, Ced_MultiVendor_View_Quotation.this, "POST", data);
+                Ced_MultiVendor_ClientRequestResponse ced_clientRequestResponse = new Ced_MultiVendor_ClientRequestResponse(processFinish, Ced_MultiVendor_View_Quotation.this, "POST", postdata);
                 ced_clientRequestResponse.execute(url);
             }
         });
