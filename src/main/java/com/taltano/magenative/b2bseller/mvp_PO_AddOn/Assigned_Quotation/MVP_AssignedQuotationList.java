@@ -53,7 +53,7 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
      * Holds every row from every page loaded so far; each new page is appended here, never
      * replaced.
      */
-    final ArrayList<MVP_AssignedQuotationList_Model> arrayListl = new ArrayList<>();
+    final ArrayList<MVP_AssignedQuotationList_Model> quotations = new ArrayList<>();
     MVP_AssignedQuotationList_Adapter adapter;
     String quotation_list_url = "";
     String s_id, s_request_id, s_requested_qty, s_requested_price, s_customer_email, s_category_id, s_product_name, s_negotiated_final_price,
@@ -173,7 +173,7 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
 
                 Map<String, String> map_status_filter = new HashMap<>();
 
-                String data = "";
+                String saved_status = "";
                 // Prefills the dialog from the filter this instance was started with. "status" is
                 // read last, so if it is missing, the fields above are already filled before the
                 // exception is caught.
@@ -209,7 +209,7 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
                         if (jobj.has("negotiated_final_qty")) {
                             negotiated_final_qty_edt.setText(jobj.getString("negotiated_final_qty"));
                         }
-                        data = jobj.getString("status");
+                        saved_status = jobj.getString("status");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -237,7 +237,7 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
                     // preselected only when some status value equals that label in lower case;
                     // otherwise the spinner keeps its first entry.
                     for (Map.Entry<String, String> m : map_status_filter.entrySet()) {
-                        if (m.getValue().equals(data.toLowerCase())) {
+                        if (m.getValue().equals(saved_status.toLowerCase())) {
                             filter_status_spinner.setSelection(array_status_text.indexOf(m.getKey()));
                             break;
                         }
@@ -247,7 +247,7 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
                     e.printStackTrace();
                 }
 
-                dialog_apply_tv_btn.setOnClickListener((new View.OnClickListener() {
+                dialog_apply_tv_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AppConstant.lockButton(v);
@@ -300,7 +300,7 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
                             e.printStackTrace();
                         }
                     }
-                }));
+                });
 
                 dialog_reset_tv_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -420,7 +420,7 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
                                 s_negotiated_final_qty = assigned_quote_list_array.getJSONObject(i).getString("negotiated_final_qty");
                                 status = assigned_quote_list_array.getJSONObject(i).getString("status");
 
-                                arrayListl.add(new MVP_AssignedQuotationList_Model(s_id, s_request_id, s_customer_email, s_product_name,
+                                quotations.add(new MVP_AssignedQuotationList_Model(s_id, s_request_id, s_customer_email, s_product_name,
                                         s_category_id, s_requested_qty, s_requested_price, s_negotiated_final_price,
                                         s_negotiated_final_qty, status));
                             }
@@ -428,7 +428,7 @@ public class MVP_AssignedQuotationList extends Ced_MultiVendor_NavigationActivit
                             // The adapter over the whole accumulated list is set on the first page;
                             // later pages only notify it, so the list keeps its scroll position.
                             if (adapter == null) {
-                                adapter = new MVP_AssignedQuotationList_Adapter(MVP_AssignedQuotationList.this, arrayListl);
+                                adapter = new MVP_AssignedQuotationList_Adapter(MVP_AssignedQuotationList.this, quotations);
                                 Quotation_Listing.setAdapter(adapter);
                             }
                             adapter.notifyDataSetChanged();

@@ -69,7 +69,7 @@ public class Ced_MultiVendor_Assigned_View_Quotation extends Ced_MultiVendor_Nav
     String response_data;
     ViewPager images_gallery;
     final ArrayList<Quotation_List_Model> arrayListl = new ArrayList<>();
-    String view_quotation_url="",id="",saving_url,delete_url,disapporve_url;
+    String view_quotation_url="",id="",saving_url,delete_url,disapprove_url;
     String document_url = "";
     Button download_document;
     Ced_MultiVendor_Assigned_CustomPagerAdapter ced_multiVendor_assigned_customPagerAdapter;
@@ -87,7 +87,7 @@ public class Ced_MultiVendor_Assigned_View_Quotation extends Ced_MultiVendor_Nav
         // All four endpoints are built on the base_url resource, so changing that string moves
         // every request made by this screen.
         view_quotation_url = getResources().getString(R.string.base_url)+"vpoapi/assign/view";
-        disapporve_url = getResources().getString(R.string.base_url)+"vpoapi/assign/disapprove";
+        disapprove_url = getResources().getString(R.string.base_url)+"vpoapi/assign/disapprove";
         delete_url = getResources().getString(R.string.base_url)+"vpoapi/quotations/deletequote";
         saving_url = getResources().getString(R.string.base_url)+"vpoapi/quotations/savequote";
 
@@ -139,7 +139,6 @@ public class Ced_MultiVendor_Assigned_View_Quotation extends Ced_MultiVendor_Nav
         comments_tab=findViewById(R.id.comments_tab);
         product_url_tab=findViewById(R.id.product_url_tab);
         quotation_detail_section=findViewById(R.id.quotation_detail_section);
-        ur_quotation_section=findViewById(R.id.ur_quotation_section);
         ur_invoice_form_section=findViewById(R.id.ur_invoice_form_section);
         ur_comment_section=findViewById(R.id.ur_comment_section);
         ur_prod_url_section=findViewById(R.id.ur_prod_url_section);
@@ -314,7 +313,7 @@ public class Ced_MultiVendor_Assigned_View_Quotation extends Ced_MultiVendor_Nav
                 disapprove_click.setBackgroundColor(Ced_MultiVendor_Assigned_View_Quotation.this.getResources().getColor(R.color.AppTheme));
 
                 view.startAnimation(AnimationUtils.loadAnimation(Ced_MultiVendor_Assigned_View_Quotation.this, R.anim.click_effect));
-                request(disapporve_url);
+                request(disapprove_url);
 
             }
         });
@@ -339,8 +338,7 @@ public class Ced_MultiVendor_Assigned_View_Quotation extends Ced_MultiVendor_Nav
                     // getJSONObject throws JSONException if "data" is missing. processFinish
                     // passes that on instead of showing an empty page.
                     JSONObject object = mainObject.getJSONObject("data");
-                    String success = object.getString("success");
-                    if (success.equals("true")) {
+                    if (object.getString("success").equals("true")) {
 
                             // Each section of the response is optional. When a section is missing,
                             // its tab header and content section are both hidden, so no empty tab
@@ -564,8 +562,7 @@ public void request(final String url){
             JSONObject object = mainObject.getJSONObject("data");
             // org.json getString turns a boolean true into "true", so a JSON boolean or the string
             // "true" both count as success. Any other value, or a missing "success" key, does not.
-            String success = object.getString("success");
-            if (success.equals("true")) {
+            if (object.getString("success").equals("true")) {
                 if(object.has("message")) {
                     Log.i("REpo", "" + object.getString("message"));
                 }

@@ -54,7 +54,7 @@ public class MVP_QuotationList extends Ced_MultiVendor_NavigationActivity {
      * Grows across pages: each successful response appends its rows here, and the adapter wraps
      * this same list, so rows from earlier pages stay in order ahead of newer ones.
      */
-    final ArrayList<MVP_QuotationList_Model> arrayListl = new ArrayList<>();
+    final ArrayList<MVP_QuotationList_Model> quotations = new ArrayList<>();
     String quotation_list_url = "";
 
     GridLayoutManager layoutManager;
@@ -233,14 +233,13 @@ public class MVP_QuotationList extends Ced_MultiVendor_NavigationActivity {
                         }
                     }
 
-                    ArrayAdapter<String> category_adapter = new ArrayAdapter<>(MVP_QuotationList.this, android.R.layout.simple_list_item_1, list);
-                    filter_status_spinner.setAdapter(category_adapter);
+                    ArrayAdapter<String> status_adapter = new ArrayAdapter<>(MVP_QuotationList.this, android.R.layout.simple_list_item_1, list);
+                    filter_status_spinner.setAdapter(status_adapter);
                     // Preselect the first status whose value matches the current filter
                     for (Map.Entry<String, String> tag : status_value_map.entrySet()) {
                         if (tag.getValue().equals(customer_filter_status)) {
                             // indexOf returns the first position holding this label.
-                            int i = list.indexOf(tag.getKey());
-                            filter_status_spinner.setSelection(i);
+                            filter_status_spinner.setSelection(list.indexOf(tag.getKey()));
                             break;
                         }
                     }
@@ -351,8 +350,8 @@ public class MVP_QuotationList extends Ced_MultiVendor_NavigationActivity {
                     // When the PO API is not enabled for this vendor, the unauthorized screen
                     // opens in a cleared task, so back does not return here.
                     if (functionalityList.getPOApi()) {
-                        JSONObject JSONObject = new JSONObject(output.toString());
-                        JSONObject json_vendor_data = JSONObject.getJSONObject("vendor_data");
+                        JSONObject response = new JSONObject(output.toString());
+                        JSONObject json_vendor_data = response.getJSONObject("vendor_data");
                         // "success" is compared as the text "true", so a boolean true still
                         // matches via getString.
                         if (json_vendor_data.getString("success").equals("true")) {
@@ -385,13 +384,13 @@ public class MVP_QuotationList extends Ced_MultiVendor_NavigationActivity {
                                 s_price_per_qty = json.getJSONObject(i).getString("price_per_quantity");
                                 status = json.getJSONObject(i).getString("status");
 
-                                arrayListl.add(new MVP_QuotationList_Model(s_id, s_request_id, s_customer_email, s_product_name, s_action, s_estimated_qty, s_price_per_qty, status));
+                                quotations.add(new MVP_QuotationList_Model(s_id, s_request_id, s_customer_email, s_product_name, s_action, s_estimated_qty, s_price_per_qty, status));
                             }
 
                             // The adapter is set once; later pages only notify it, so the list keeps
                             // its scroll position.
                             if (adapter == null) {
-                                adapter = new MVP_QuotationList_Adapter(MVP_QuotationList.this, arrayListl);
+                                adapter = new MVP_QuotationList_Adapter(MVP_QuotationList.this, quotations);
                                 Quotation_Listing.setAdapter(adapter);
                             }
                             adapter.notifyDataSetChanged();
