@@ -84,8 +84,7 @@ public class Ced_MultiVendor_Out_Of_Stock_Adapter extends RecyclerView.Adapter<C
     public Ced_MultiVendor_Out_Of_Stock_ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_out_of_stock_product_layout, parent, false);
         // The holder gets the adapter's context, not the parent view's context.
-        Ced_MultiVendor_Out_Of_Stock_ViewHolder vh = new Ced_MultiVendor_Out_Of_Stock_ViewHolder(v, this.context);
-        return vh;
+        return new Ced_MultiVendor_Out_Of_Stock_ViewHolder(v, this.context);
     }
 
     private void setAnimation(View viewToAnimate, int position) {

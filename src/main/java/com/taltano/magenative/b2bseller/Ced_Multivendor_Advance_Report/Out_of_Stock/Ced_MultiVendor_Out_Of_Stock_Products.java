@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -98,8 +97,7 @@ public class Ced_MultiVendor_Out_Of_Stock_Products extends Ced_MultiVendor_Navig
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewGroup viewGroup = findViewById(R.id.MultiVendor_frame_container);
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
-        inflater.inflate(R.layout.ced_advance_reports_listing, viewGroup, true);
+        getLayoutInflater().inflate(R.layout.ced_advance_reports_listing, viewGroup, true);
         list_out_of_stock_url = session.getBase_Url()+ "vreportapi/product/outstock"; //Out Of Stock
 
         layoutManager = new GridLayoutManager(this, 1);

@@ -72,9 +72,7 @@ public class Ced_MultiVendor_Product_View_Adapter extends RecyclerView.Adapter<C
     public Ced_MultiVendor_Product_View_ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_product_view_layout, viewGroup, false);
         // The holder gets the adapter's context rather than the parent's.
-        Ced_MultiVendor_Product_View_ViewHolder ced_multiVendor_out_of_stock_viewHolder = new Ced_MultiVendor_Product_View_ViewHolder(view, context);
-
-        return ced_multiVendor_out_of_stock_viewHolder;
+        return new Ced_MultiVendor_Product_View_ViewHolder(view, context);
     }
 
     private void setAnimation(View viewToAnimate, int position) {

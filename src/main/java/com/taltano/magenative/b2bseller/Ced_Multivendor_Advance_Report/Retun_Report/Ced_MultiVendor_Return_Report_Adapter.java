@@ -65,8 +65,7 @@ public class Ced_MultiVendor_Return_Report_Adapter extends RecyclerView.Adapter<
     @Override
     public Ced_MultiVendor_Return_Report_ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_return_report_layout, parent, false);
-        Ced_MultiVendor_Return_Report_ViewHolder viewHolder = new Ced_MultiVendor_Return_Report_ViewHolder(view, context);
-        return viewHolder;
+        return new Ced_MultiVendor_Return_Report_ViewHolder(view, context);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -92,8 +91,7 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewGroup frameLayout = findViewById(R.id.MultiVendor_frame_container);
-        LayoutInflater layoutInflater = getLayoutInflater();
-        layoutInflater.inflate(R.layout.ced_advance_reports_listing, frameLayout, true);
+        getLayoutInflater().inflate(R.layout.ced_advance_reports_listing, frameLayout, true);
         product_view_url = session.getBase_Url() + "vreportapi/product/sales";
         devivery_url = session.getBase_Url() + "vreportapi/product/configVal";
         delivery_status = new JSONObject();

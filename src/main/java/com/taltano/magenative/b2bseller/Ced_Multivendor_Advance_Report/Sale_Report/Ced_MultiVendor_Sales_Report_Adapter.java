@@ -87,10 +87,9 @@ public class Ced_MultiVendor_Sales_Report_Adapter extends RecyclerView.Adapter<C
 
     @Override
     public Ced_MultiVendor_Sales_Report_ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewGroup lay = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.single_sales_report_view_layout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_sales_report_view_layout, parent, false);
         // The holder receives the adapter's context rather than the parent's.
-        Ced_MultiVendor_Sales_Report_ViewHolder vh = new Ced_MultiVendor_Sales_Report_ViewHolder(lay, context);
-        return vh;
+        return new Ced_MultiVendor_Sales_Report_ViewHolder(view, context);
     }
 
 

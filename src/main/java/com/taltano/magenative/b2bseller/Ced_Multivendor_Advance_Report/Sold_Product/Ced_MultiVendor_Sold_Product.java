@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -89,8 +88,7 @@ public class Ced_MultiVendor_Sold_Product extends Ced_MultiVendor_NavigationActi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewGroup contentFrameLayout = findViewById(R.id.MultiVendor_frame_container);
-        LayoutInflater layoutInflater = getLayoutInflater();
-        layoutInflater.inflate(R.layout.ced_advance_reports_listing, contentFrameLayout, true);
+        getLayoutInflater().inflate(R.layout.ced_advance_reports_listing, contentFrameLayout, true);
         list_sold_product = session.getBase_Url() + "vreportapi/product/soldproduct";
         layoutManager = new GridLayoutManager(this, 1);
         functionalityList = new Ced_MultiVendor_VendorFunctionalityList(this);

@@ -80,10 +80,8 @@ public class Ced_MultiVendor_Sold_Product_Adapter extends RecyclerView.Adapter<C
 
     @Override
     public Ced_MultiVendor_Sold_Product_ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
-        View itemView = layoutInflater.inflate(R.layout.single_product_sold_layout, viewGroup, false);
-        Ced_MultiVendor_Sold_Product_ViewHolder ced_MultiVendor_Sold_Product_ViewHolder = new Ced_MultiVendor_Sold_Product_ViewHolder(itemView, context);
-        return ced_MultiVendor_Sold_Product_ViewHolder;
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_product_sold_layout, viewGroup, false);
+        return new Ced_MultiVendor_Sold_Product_ViewHolder(itemView, context);
     }
 
     private void setAnimation(View viewToAnimate, int left) {
