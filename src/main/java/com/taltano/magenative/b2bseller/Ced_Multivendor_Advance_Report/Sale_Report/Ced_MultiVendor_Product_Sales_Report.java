@@ -45,14 +45,14 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
 
     Toolbar mToolbar;
     GridLayoutManager layoutManager;
-    RecyclerView product_view_listing;
+    RecyclerView sales_report_listing;
     RelativeLayout parent_page;
     /**
      * The adapter is built over this same list, and every page appends to it in place, so the
      * reference must never be replaced.
      */
     final ArrayList<Sales_Report_List_Model> arrayListl = new ArrayList<>();
-    String product_view_url = "";
+    String sales_report_url = "";
     String devivery_url = "";
     HashMap<String, String> postdata;
     Ced_MultiVendor_FontSetting fontSetting;
@@ -92,23 +92,23 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
         super.onCreate(savedInstanceState);
         ViewGroup frameLayout = findViewById(R.id.MultiVendor_frame_container);
         getLayoutInflater().inflate(R.layout.ced_advance_reports_listing, frameLayout, true);
-        product_view_url = session.getBase_Url() + "vreportapi/product/sales";
+        sales_report_url = session.getBase_Url() + "vreportapi/product/sales";
         devivery_url = session.getBase_Url() + "vreportapi/product/configVal";
         delivery_status = new JSONObject();
         layoutManager = new GridLayoutManager(this, 1);
         functionalityList = new Ced_MultiVendor_VendorFunctionalityList(this);
         Filter_Button = findViewById(R.id.filter_button);
         postdata = new HashMap<>();
-        product_view_listing = findViewById(R.id.outofstock_listing);
+        sales_report_listing = findViewById(R.id.outofstock_listing);
         parent_page = findViewById(R.id.parent_page);
         mToolbar = new Toolbar(this);
         response_false = findViewById(R.id.response_false);
         layoutManager.setAutoMeasureEnabled(true);
-        product_view_listing.setHasFixedSize(false);
-        product_view_listing.setLayoutManager(layoutManager);
+        sales_report_listing.setHasFixedSize(false);
+        sales_report_listing.setLayoutManager(layoutManager);
         title_bar = findViewById(R.id.title_bar);
-        product_view_listing.setNestedScrollingEnabled(false);
-        product_view_listing.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        sales_report_listing.setNestedScrollingEnabled(false);
+        sales_report_listing.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -126,10 +126,10 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
                     Log.i("Scroll",""+recyclerView.canScrollVertically(1));
                     Log.i("Scroll",""+isLoading);
 
-                    // The page is advanced before the request is sent, so list_products_views
+                    // The page is advanced before the request is sent, so list_sales_report
                     // posts the new page number.
                     current_page++;
-                    list_products_views();
+                    list_sales_report();
 
                 }
 
@@ -161,7 +161,7 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
         // any "filter".
         postdata.put("vendor_id", session.getVendorid());
         postdata.put("hashkey", session.getHahkey());
-        list_products_views();
+        list_sales_report();
 
         Filter_Button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,7 +171,7 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
                 filterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 filterDialog.setContentView(R.layout.filter_product_sales);
                 final HashMap<String, String> maps = new HashMap<>();
-                final ArrayList<String> key_birds = new ArrayList<String>();
+                final ArrayList<String> status_labels = new ArrayList<String>();
                 final ArrayList<String> value = new ArrayList<String>();
                 dialog_view = filterDialog.findViewById(R.id.dialog_view);
                 delivery_status_edt = filterDialog.findViewById(R.id.delivery_status_edt);
@@ -189,20 +189,20 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
                 final JSONArray d = delivery_status.names();
                 // The first spinner entry is a placeholder, so spinner positions are one ahead of
                 // positions in value.
-                key_birds.add(getString(R.string.select_txt));
+                status_labels.add(getString(R.string.select_txt));
                 for (int i = 0; d != null && i < d.length(); i++) {
                     try {
                         // Maps the display label back to its code. If two codes share a label, the
                         // later code wins.
                         maps.put(delivery_status.getString(d.get(i).toString()), d.get(i).toString());
-                        key_birds.add(delivery_status.getString(d.get(i).toString()));
+                        status_labels.add(delivery_status.getString(d.get(i).toString()));
                         value.add(d.get(i).toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
-                ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(Ced_MultiVendor_Product_Sales_Report.this, R.layout.simple_list_item_1, key_birds);
+                ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(Ced_MultiVendor_Product_Sales_Report.this, R.layout.simple_list_item_1, status_labels);
                 delivery_status_edt.setAdapter(arrayAdapter);
                 delivery_status_edt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
@@ -292,10 +292,10 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
                             senddataFilter.put("grand_total", grand_total);
                             senddataFilter.put("title", courier_name_edt.getText().toString());
                             senddataFilter.put("track_number", tracking_num_edt.getText().toString());
-                            JSONObject grand_total1 = new JSONObject();
-                            grand_total1.put("from", MultiVendor_edt_start_date.getText().toString());
-                            grand_total1.put("to", MultiVendor_edt_end_date.getText().toString());
-                            senddataFilter.put("end_date", grand_total1);
+                            JSONObject order_date = new JSONObject();
+                            order_date.put("from", MultiVendor_edt_start_date.getText().toString());
+                            order_date.put("to", MultiVendor_edt_end_date.getText().toString());
+                            senddataFilter.put("end_date", order_date);
                             Log.i("9044_filter_string", "" + senddataFilter.toString());
                             // The flags include no single-top option, so CLEAR_TOP finishes this
                             // instance and starts a new one. The new instance begins at page 1
@@ -350,7 +350,7 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
     /**
      * Posts postdata for current_page and appends the returned rows to arrayListl.
      */
-    public void list_products_views() {
+    public void list_sales_report() {
         postdata.put("page", "" + current_page);
         isLoading = true;
         new Ced_MultiVendor_ClientRequestResponse(new AsyncResponse() {
@@ -387,7 +387,7 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
                         if (current_page == 1) {
 
                             adapter = new Ced_MultiVendor_Sales_Report_Adapter(Ced_MultiVendor_Product_Sales_Report.this, arrayListl);
-                            product_view_listing.setAdapter(adapter);
+                            sales_report_listing.setAdapter(adapter);
                         } else {
                             adapter.notifyDataSetChanged();
                         }
@@ -410,6 +410,6 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
                 }
 
             }
-        }, Ced_MultiVendor_Product_Sales_Report.this, "POST", postdata).execute(product_view_url);
+        }, Ced_MultiVendor_Product_Sales_Report.this, "POST", postdata).execute(sales_report_url);
     }
 }
