@@ -45,7 +45,7 @@ public class Ced_MultiVendor_Product_View_Products extends Ced_MultiVendor_Navig
 
 
     Ced_MultiVendor_FontSetting fontSetting;
-    String s_sku, s_product_name, s_product_type, s_qty;
+    String s_sku, s_product_name, s_product_type, s_views;
 
     /**
      * Rows from every page accumulate here. The adapter holds this same instance, so earlier pages
@@ -275,11 +275,11 @@ public class Ced_MultiVendor_Product_View_Products extends Ced_MultiVendor_Navig
                                 s_sku = jsonArray.getJSONObject(i).getString("sku");
                                 s_product_name = jsonArray.getJSONObject(i).getString("product_name");
                                 s_product_type = jsonArray.getJSONObject(i).getString("product_type");
-                                s_qty = jsonArray.getJSONObject(i).getString("views");
+                                s_views = jsonArray.getJSONObject(i).getString("views");
 
                                 // The constructor takes sku, name, views, type, so views comes
                                 // before type, unlike the read order above.
-                                arrayListl.add(new Product_View_List_Model(s_sku, s_product_name, s_qty, s_product_type));
+                                arrayListl.add(new Product_View_List_Model(s_sku, s_product_name, s_views, s_product_type));
                             }
                             // The adapter is built over the shared list on the first successful page;
                             // later pages just notify it, so the list keeps its scroll position.

@@ -38,8 +38,8 @@ public class Ced_MultiVendor_Sold_Product_Adapter extends RecyclerView.Adapter<C
     }
 
     @Override
-    public void onBindViewHolder(Ced_MultiVendor_Sold_Product_ViewHolder holder, int i) {
-        Out_of_Stock_List_Model list_model = arrayList.get(i);
+    public void onBindViewHolder(Ced_MultiVendor_Sold_Product_ViewHolder holder, int position) {
+        Out_of_Stock_List_Model list_model = arrayList.get(position);
         // Android's org.json getString turns a JSON null into the text "null". Such fields are
         // shown empty instead of showing that word, so a recycled row keeps no old value.
         if (!list_model.getSku_s().equals("null")) {
@@ -84,12 +84,12 @@ public class Ced_MultiVendor_Sold_Product_Adapter extends RecyclerView.Adapter<C
         return new Ced_MultiVendor_Sold_Product_ViewHolder(itemView, context);
     }
 
-    private void setAnimation(View viewToAnimate, int left) {
-        if (left > lastPosition) {
+    private void setAnimation(View viewToAnimate, int position) {
+        if (position > lastPosition) {
             // If the bound view wasn't previously displayed on screen, it's animated
             Animation animation = AnimationUtils.loadAnimation(context, android.R.anim.slide_in_left);
             viewToAnimate.startAnimation(animation);
-            lastPosition = left;
+            lastPosition = position;
         }
     }
 
