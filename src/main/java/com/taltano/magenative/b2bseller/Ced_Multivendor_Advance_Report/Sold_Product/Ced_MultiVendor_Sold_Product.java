@@ -256,8 +256,7 @@ public class Ced_MultiVendor_Sold_Product extends Ced_MultiVendor_NavigationActi
                     JSONObject jsonObject = new JSONObject(output.toString());
                     JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                     // status arrives as the string "true", and any other value counts as failure.
-                    boolean status = jsonObject1.getString("status").equals("true") ? true : false;
-                    if (status) {
+                    if (jsonObject1.getString("status").equals("true")) {
                         firstcall=false;
                         JSONArray jsonArray = jsonObject1.getJSONArray("sold_product");
                         // On the first page the list is still empty, so the count shown is this
@@ -269,14 +268,13 @@ public class Ced_MultiVendor_Sold_Product extends Ced_MultiVendor_NavigationActi
                         }
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Log.i("9044_product_name", "" + jsonArray.getJSONObject(i).getString("product_name"));
-                            s_sku= (jsonArray.getJSONObject(i).getString("sku"));
-                            s_product_name= (jsonArray.getJSONObject(i).getString("product_name"));
-                            s_product_type= (jsonArray.getJSONObject(i).getString("product_type"));
-                            s_ordered_qty= (jsonArray.getJSONObject(i).getString("ordered_qty"));
+                            s_sku= jsonArray.getJSONObject(i).getString("sku");
+                            s_product_name= jsonArray.getJSONObject(i).getString("product_name");
+                            s_product_type= jsonArray.getJSONObject(i).getString("product_type");
+                            s_ordered_qty= jsonArray.getJSONObject(i).getString("ordered_qty");
                             // The constructor order is sku, name, quantity, type, and ordered_qty
                             // fills the quantity slot that the adapter shows.
-                            Out_of_Stock_List_Model list_model = new Out_of_Stock_List_Model(s_sku, s_product_name, s_ordered_qty, s_product_type);
-                            arrayListl.add(list_model);
+                            arrayListl.add(new Out_of_Stock_List_Model(s_sku, s_product_name, s_ordered_qty, s_product_type));
                         }
                         // The adapter over the shared list is attached on the first page only, so
                         // later pages keep the scroll position.
