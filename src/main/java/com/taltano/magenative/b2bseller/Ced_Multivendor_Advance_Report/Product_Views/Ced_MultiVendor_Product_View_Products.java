@@ -191,7 +191,7 @@ public class Ced_MultiVendor_Product_View_Products extends Ced_MultiVendor_Navig
 
                             // Position 0 is sent as an empty type_id. Any other position sends the
                             // spinner's label text.
-                            if ((prod_type_edt.getSelectedItemPosition()) == 0) {
+                            if (prod_type_edt.getSelectedItemPosition() == 0) {
                                 jsonObject_view.put("type_id", "");
                             } else {
                                 jsonObject_view.put("type_id", prod_type_edt.getSelectedItem().toString());

@@ -251,7 +251,6 @@ public class Ced_MultiVendor_Return_Report_Products extends Ced_MultiVendor_Navi
                                 s_status = jsonarray.getJSONObject(i).getString("status");
                                 s_order_id = jsonarray.getJSONObject(i).getString("order_id");
                                 s_order_date = jsonarray.getJSONObject(i).getString("order_date");
-                                s_qty="";
 
                                 arrayListl.add(new Return_Report_List_Model(s_status, s_order_id, s_order_date));
 
