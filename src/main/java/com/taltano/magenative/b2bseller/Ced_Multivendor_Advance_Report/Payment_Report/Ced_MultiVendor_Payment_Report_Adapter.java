@@ -41,29 +41,29 @@ public class Ced_MultiVendor_Payment_Report_Adapter extends RecyclerView.Adapter
         Payment_Report_List_Model model = arrayList.get(position);
         // getString turns a JSON null into the text "null". Fields equal to it are cleared, so a
         // recycled row shows nothing of the row it showed before.
-        String s = "null";
-        if (!model.getTransaction_date_s().equals(s)){
+        String nullText = "null";
+        if (!model.getTransaction_date_s().equals(nullText)){
 
             holder.tranc_date.setText(model.getTransaction_date_s());
         } else {
             holder.tranc_date.setText("");
         }
-        if (!model.getAmount_s().equals(s)){
+        if (!model.getAmount_s().equals(nullText)){
             holder.amount.setText(model.getAmount_s());
         } else {
             holder.amount.setText("");
         }
-        if (!model.getVendor_payment_s().equals(s)){
+        if (!model.getVendor_payment_s().equals(nullText)){
             holder.vendor_payment.setText(model.getVendor_payment_s());
         } else {
             holder.vendor_payment.setText("");
         }
-        if (!model.getOrder_description_s().equals(s)){
+        if (!model.getOrder_description_s().equals(nullText)){
             holder.order_description.setText(model.getOrder_description_s());
         } else {
             holder.order_description.setText("");
         }
-        if (!model.getStatus_s().equals(s)){
+        if (!model.getStatus_s().equals(nullText)){
 
             // Status codes 1 to 5 map to labels. Any other code clears the status text.
             if(model.getStatus_s().equals("1")){
@@ -87,7 +87,7 @@ public class Ced_MultiVendor_Payment_Report_Adapter extends RecyclerView.Adapter
         } else {
             holder.status.setText("");
         }
-        if(!model.getTransaction_id_s().equals(s)){
+        if(!model.getTransaction_id_s().equals(nullText)){
 
             holder.trans_id.setText(model.getTransaction_id_s());
         } else {

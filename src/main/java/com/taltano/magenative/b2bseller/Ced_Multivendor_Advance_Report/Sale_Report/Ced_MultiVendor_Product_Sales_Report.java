@@ -186,17 +186,17 @@ public class Ced_MultiVendor_Product_Sales_Report extends  Ced_MultiVendor_Navig
                 dialog_apply_tv_btn = filterDialog.findViewById(R.id.dialog_apply_btn);
                 // The status codes come from the server's "status" object. Each code maps to a
                 // display label. names() is null while that object is empty.
-                final JSONArray d = delivery_status.names();
+                final JSONArray status_codes = delivery_status.names();
                 // The first spinner entry is a placeholder, so spinner positions are one ahead of
                 // positions in value.
                 status_labels.add(getString(R.string.select_txt));
-                for (int i = 0; d != null && i < d.length(); i++) {
+                for (int i = 0; status_codes != null && i < status_codes.length(); i++) {
                     try {
                         // Maps the display label back to its code. If two codes share a label, the
                         // later code wins.
-                        maps.put(delivery_status.getString(d.get(i).toString()), d.get(i).toString());
-                        status_labels.add(delivery_status.getString(d.get(i).toString()));
-                        value.add(d.get(i).toString());
+                        maps.put(delivery_status.getString(status_codes.get(i).toString()), status_codes.get(i).toString());
+                        status_labels.add(delivery_status.getString(status_codes.get(i).toString()));
+                        value.add(status_codes.get(i).toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
