@@ -289,7 +289,7 @@ public class Ced_SubVendor_Permission extends Ced_MultiVendor_NavigationActivity
 
                     if (isChecked) {
                         // The id is read from the sibling at index 1, which depends on the addView
-                        // order at 276–277. The two must change together.
+                        // order of linearLayout1 below. The two must change together.
                         LinearLayout linearLayout4 = (LinearLayout) maincatname.getParent();
                         TextView txt = (TextView) linearLayout4.getChildAt(1);
                         if (!categoryfilterdataarraylist.contains(txt.getText().toString())) {
@@ -350,7 +350,7 @@ public class Ced_SubVendor_Permission extends Ced_MultiVendor_NavigationActivity
                             if (isChecked) {
                                 LinearLayout linearLayout4 = (LinearLayout) subcatname.getParent();
                                 // Children use the opposite order from the parent row: the hidden
-                                // id label is at index 0, matching 330–331.
+                                // id label is at index 0, matching the addView calls on linearLayout2.
                                 TextView texts = (TextView) linearLayout4.getChildAt(0);
 
                                 if (!categoryfilterdataarraylist.contains(texts.getText().toString())) {
