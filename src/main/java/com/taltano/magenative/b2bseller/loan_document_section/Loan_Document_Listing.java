@@ -106,7 +106,7 @@ public class Loan_Document_Listing extends Ced_MultiVendor_NavigationActivity
         {
             // Inflating with attachToRoot true places the listing layout inside the drawer's frame
             // container, so the findViewById calls below can find its views.
-            ViewGroup viewGroup = (findViewById(R.id.MultiVendor_frame_container));
+            ViewGroup viewGroup = findViewById(R.id.MultiVendor_frame_container);
             getLayoutInflater().inflate(R.layout.loan_document_listing_layout, viewGroup, true);
 
 

@@ -27,7 +27,7 @@ public class GuideTutorial extends AppCompatActivity {
         register_content=findViewById(R.id.register_content);
         recieveorder_content=findViewById(R.id.recieveorder_content);
         recieve_payments_content=findViewById(R.id.recieve_payments_content);
-        content_footer=findViewById((R.id.zeomarket_content));
+        content_footer=findViewById(R.id.zeomarket_content);
         our_story_content1=findViewById(R.id.our_story_content1);
         selloncontent=findViewById(R.id.sellonzeomarket_content);
         ourstory_startselling=findViewById(R.id.ourstory_startselling);
